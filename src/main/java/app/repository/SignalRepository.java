@@ -1,0 +1,186 @@
+package app.repository;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import app.model.ChatMessage;
+import dordefen.com.whatsappstatussaver.databases.ChatDatabase;
+import dordefen.com.whatsappstatussaver.databases.NotificationDao;
+
+/**
+ * Repository over the "signal_database" store. Every write runs on an AsyncTask, so callers return
+ * before the DAO call finishes and get no result or error back.
+ */
+public class SignalRepository {
+
+    private NotificationDao dao;
+    private LiveData<List<ChatMessage>> allMessages;
+    private static SignalRepository instance;
+
+
+    /**
+     * allMessages is fetched once here and returned as the same LiveData on every call, so
+     * observers see later DAO changes through it.
+     */
+    public SignalRepository(Application application) {
+        ChatDatabase db = ChatDatabase.getDatabase(application, "signal_database");
+        dao = db.getNotificationDao();
+        allMessages = dao.getAllMessages();
+
+    }
+
+    /**
+     * Lazy singleton with no synchronization. Two threads racing on the first call can each build
+     * an instance.
+     */
+    public static SignalRepository getInstance(Application application){
+        if(instance == null)
+            instance = new SignalRepository(application);
+        return instance;
+    }
+
+    /**
+     * The argument is passed to deleteByUserName, so it is matched as a user name, not a row id.
+     */
+    public void deleteChat(String id){
+        new SignalRepository.SignalDeleteTask(dao).execute(id);
+    }
+
+    public void clearAll(){
+        new SignalRepository.SignalClearTask(dao).execute();
+    }
+
+    /**
+     * Despite the name, this deletes the given message through dao.delete. It does not update it.
+     */
+    public void updateMessage(ChatMessage m){
+        new SignalRepository.SignalUpdateTask(dao).execute(m);
+    }
+
+
+    public LiveData<List<ChatMessage>> getAllMessages(){
+        return allMessages;
+    }
+
+    public void insertMessage(String name, String msg, String id){
+        ChatMessage m = new ChatMessage(name, msg, id);
+        new SignalInsertTask(dao).execute(m);
+    }
+
+    /**
+     * The empty text is only a carrier for name and tag. The stored row gets the placeholder text
+     * if no existing message matches.
+     */
+    public void insertDeletedNotice(String name, String id){
+        ChatMessage m = new ChatMessage(name, "", id);
+        new SignalDeletedNoticeTask(dao).execute(m);
+    }
+
+    /**
+     * Each task holds only the DAO, not the repository, and is static so it keeps no reference to
+     * the outer instance.
+     */
+    private static class SignalInsertTask extends AsyncTask<ChatMessage, Void, Void> {
+
+        private NotificationDao dao;
+
+        SignalInsertTask(NotificationDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(final ChatMessage... params) {
+            dao.insert(params[0]);
+            return null;
+        }
+    }
+
+    private static class SignalDeleteTask extends AsyncTask<String, Void, Void> {
+
+        private NotificationDao dao;
+
+        SignalDeleteTask(NotificationDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            dao.deleteByUserName(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    private static class SignalUpdateTask extends AsyncTask<ChatMessage, Void, Void> {
+
+        private NotificationDao dao;
+
+        SignalUpdateTask(NotificationDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(final ChatMessage... params) {
+            dao.delete(params[0]);
+
+            return null;
+        }
+    }
+
+    private static class SignalClearTask extends AsyncTask<Void, Void, Void> {
+
+        private NotificationDao dao;
+
+        SignalClearTask(NotificationDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(final Void... params) {
+            dao.deleteAll();
+
+            return null;
+        }
+    }
+
+
+    private static class SignalDeletedNoticeTask extends AsyncTask<ChatMessage, Void, Void> {
+
+        private NotificationDao dao;
+
+        SignalDeletedNoticeTask(NotificationDao dao) {
+            this.dao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(final ChatMessage... params) {
+            String name = params[0].getName();
+            String tag = params[0].getTag();
+            // The return value is the number of rows marked deleted. Zero means no stored message
+            // has this name and tag.
+            int i = dao.updateDeletedStatus(name, tag, true);
+            // No stored message matched: insert a placeholder and mark it deleted
+            if (i == 0) {
+                dao.insert(new ChatMessage(name, "Msg is deleted before WhatsAll installation, so WhatsAll can't recover it.", tag));
+                // The update is run again because insert creates the row unmarked. Without it the
+                // placeholder would look like a normal message.
+                dao.updateDeletedStatus(name, tag, true);
+            }
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,180 @@
+package app.status.ui2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.status.saver.model.ChatMessage;
+import app.status.ui.DeletedMsgAdapter;
+import app.util.AppConstants;
+import app.viewmodel.WbStatusViewModel;
+import whatsapp.status.saver.R;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Lists stored chat messages from the "telegram_database" source and lets the user delete one or
+ * all of them through a confirmation dialog.
+ */
+public class TelegramChatFragment extends Fragment {
+    private androidx.appcompat.app.ActionBar actionBar = null;
+    private RecyclerView recyclerView;
+    private View rootView;
+    private DeletedMsgAdapter adapter;
+    private LiveData<List<ChatMessage>> messages;
+    private Observer<List<ChatMessage>> messagesObserver;
+    private WbStatusViewModel viewModel;
+
+    /**
+     * The dialog is built even if the activity is gone, but it is only shown while the activity is
+     * alive and not finishing; showing it on a dead window would throw.
+     */
+    private void showDeleteDialog(final int id, final boolean isAll) {
+        WeakReference<Activity> weakReference = new WeakReference<>(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(weakReference.get());
+        builder.setTitle("Want to delete?");
+        builder.setIcon(R.drawable.ic_delete_red);
+        builder.setMessage(AppConstants.deleteWarningMessage);
+        // Yes closes the dialog before deleting, so the dialog is already gone when the list
+        // refreshes through the observer.
+        builder.setPositiveButton("Yes", (dialogInterface, i) -> {
+            dialogInterface.dismiss();
+            if (isAll) {
+                deleteAll();
+            } else {
+                deleteItem(id);
+            }
+        });
+        builder.setNegativeButton("No", (dialogInterface, i) -> dialogInterface.dismiss());
+        AlertDialog create = builder.create();
+        if (weakReference.get() != null && !weakReference.get().isDestroyed()
+                && !weakReference.get().isFinishing()) {
+            create.show();
+        }
+    }
+
+    private void initViews() {
+        recyclerView = rootView.findViewById(R.id.whatsDeletedRV);
+    }
+
+    private void deleteAll() {
+        viewModel.clear();
+    }
+
+    /**
+     * The position indexes the adapter's current list, not a database id; the row's own id is
+     * looked up from it. A stale or out-of-range position is caught and shown as a toast, with
+     * nothing deleted.
+     */
+    private void deleteItem(int position) {
+        try {
+            ChatMessage message = adapter.getMessages()
+                    .get(position);
+
+            viewModel.remove(message.getId());
+        } catch (Exception e) {
+            Toast.makeText(h(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public boolean e0(MenuItem menuItem) {
+        boolean all = false;
+        // The group id of the menu item carries the row position, which deleteItem later uses as a
+        // list index.
+        final int id = menuItem.getGroupId();
+
+        // Item id 5 deletes one message and 6 deletes all; any other id falls through to the
+        // superclass untouched.
+        switch (menuItem.getItemId()) {
+            case 5: {
+                showDeleteDialog(id, all);
+                break;
+            }
+            case 6: {
+                all = true;
+                showDeleteDialog(id, all);
+                break;
+            }
+        }
+
+        return super.e0(menuItem);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_chat, container, false);
+        Activity activity = h();
+
+        if (activity != null) {
+            activity.setTitle("Telegram Chat");
+            actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).A();
+
+            // Shows the action bar on entry, in case a scroll on an earlier screen hid it.
+            if (actionBar != null && !actionBar.m()) {
+                actionBar.A();
+            }
+        }
+
+        initViews();
+
+        // Get this fragment's view model
+        viewModel = new ViewModelProvider(TelegramChatFragment.this).get(WbStatusViewModel.class);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
+        recyclerView.h(dividerItemDecoration);
+        adapter = new DeletedMsgAdapter(h(), "telegram_database");
+        recyclerView.setAdapter(adapter);
+        messages = viewModel.getItems();
+        // The observer is kept in a field so that the same instance can be removed later; the list
+        // is bound to the view lifecycle owner, so updates stop when the view is destroyed.
+        messagesObserver = adapter::setMessages;
+        messages.observe(M(), messagesObserver);
+
+        recyclerView.k(new RecyclerView.OnScrollListener() {
+            int lastDy = 0;
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int i, int dy) {
+                lastDy = dy;
+
+                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so the bar toggles only on fling
+                // or programmatic scrolls, never while a finger is dragging.
+                if (1 != recyclerView.getScrollState()) {
+                    // A zero or upward delta shows the bar, and a downward delta hides it.
+                    if (lastDy <= 0) {
+                        if (actionBar != null && !actionBar.m()) {
+                            actionBar.A();
+                        }
+                    } else {
+                        lastDy = 0;
+
+                        if (actionBar != null && actionBar.m()) {
+                            actionBar.k();
+                        }
+                    }
+                }
+            }
+        });
+
+        return rootView;
+    }
+}
