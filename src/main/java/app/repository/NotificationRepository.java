@@ -160,8 +160,8 @@ public class NotificationRepository {
 
         @Override
         protected Void doInBackground(final ChatMessage... params) {
-            String name = params[0].getName();
-            String tag = params[0].getTag();
+            String name = params[0].getSender();
+            String tag = params[0].getTimestamp();
             // Zero affected rows means no message with this name and tag was stored.
             int i = dao.updateDeletedStatus(name, tag, true);
             // No stored message matched: insert a placeholder and mark it deleted

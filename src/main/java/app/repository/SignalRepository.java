@@ -167,8 +167,8 @@ public class SignalRepository {
 
         @Override
         protected Void doInBackground(final ChatMessage... params) {
-            String name = params[0].getName();
-            String tag = params[0].getTag();
+            String name = params[0].getSender();
+            String tag = params[0].getTimestamp();
             // The return value is the number of rows marked deleted. Zero means no stored message
             // has this name and tag.
             int i = dao.updateDeletedStatus(name, tag, true);

@@ -38,7 +38,7 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
                 if (child != null && callback != null) {
                     // The child is looked up under the press point, so a press on empty space
                     // between items reports nothing.
-                    callback.onItemLongClick(child, recyclerView.g0(child));
+                    callback.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -54,7 +54,7 @@ public class RecyclerClickListener implements RecyclerView.OnItemTouchListener {
         View child = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // A single tap on an item is reported as a click
         if (child != null && callback != null && gestureDetector.onTouchEvent(motionEvent)) {
-            callback.onItemClick(child, view.g0(child));
+            callback.onItemClick(child, view.getChildAdapterPosition(child));
         }
         // Returning false never takes over the touch stream, so scrolling and the item views' own
         // handlers still get the events.

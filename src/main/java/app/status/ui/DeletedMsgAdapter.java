@@ -89,7 +89,7 @@ public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.De
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(activity, MsgDetailsActivity.class);
-            int pos = j();
+            int pos = getAdapterPosition();
 
             // The position can be out of range after the list is replaced, so the tap is checked
             // before indexing.
@@ -113,16 +113,16 @@ public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.De
             // can tell the source apart; the row position is passed as the group id.
             if (databaseName.equalsIgnoreCase("notification_database"))
             {
-                contextMenu.add(j(), 1, 0, "Delete");
-                contextMenu.add(j(), 2, 0, "Delete All");
+                contextMenu.add(getAdapterPosition(), 1, 0, "Delete");
+                contextMenu.add(getAdapterPosition(), 2, 0, "Delete All");
             }else if (databaseName.equalsIgnoreCase("signal_database"))
             {
-                contextMenu.add(j(), 3, 0, "Delete");
-                contextMenu.add(j(), 4, 0, "Delete All");
+                contextMenu.add(getAdapterPosition(), 3, 0, "Delete");
+                contextMenu.add(getAdapterPosition(), 4, 0, "Delete All");
             }else if (databaseName.equalsIgnoreCase("telegram_database"))
             {
-                contextMenu.add(j(), 5, 0, "Delete");
-                contextMenu.add(j(), 6, 0, "Delete All");
+                contextMenu.add(getAdapterPosition(), 5, 0, "Delete");
+                contextMenu.add(getAdapterPosition(), 6, 0, "Delete All");
             }
 
         }
@@ -144,7 +144,7 @@ public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.De
      */
     public void setMessages(List<ChatMessage> messages) {
         this.messages = messages;
-        h();
+        notifyDataSetChanged();
     }
 
 
@@ -185,10 +185,10 @@ public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.De
                 contactName.equalsIgnoreCase(ChatDatabase.whatsAppChatName))
         {
 
-            profileLoader = Glide.with(activity).k().load(R.mipmap.ic_launcher);
+            profileLoader = Glide.with(activity).asDrawable().load(R.mipmap.ic_launcher);
         }else
         {
-            RequestOptions shouldCache=new RequestOptions().W(R.drawable.users).diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions shouldCache=new RequestOptions().placeholder(R.drawable.users).diskCacheStrategy(DiskCacheStrategy.ALL);
             profileLoader = Glide.with(activity)
                     .load(path)
                     .apply(shouldCache);

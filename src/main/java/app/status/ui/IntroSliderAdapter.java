@@ -66,7 +66,7 @@ public class IntroSliderAdapter extends PagerAdapter {
      * the slide layout root.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((RelativeLayout)object);
     }
 

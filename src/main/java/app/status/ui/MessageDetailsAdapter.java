@@ -62,9 +62,9 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageDetailsAd
             // The date colour is reset only in the highlighted branch, so non-highlighted rows
             // depend on setIsRecyclable(false).
             holder.messageText.setTextColor(activity.getResources().getColor(R.color.colorBlack));
+            // A database-specific colour overrides the black; highlighted rows keep their red.
+            holder.applyDatabaseColor();
         }
-        // Runs last, so a database-specific colour overrides the red or black set above.
-        holder.applyDatabaseColor();
     }
 
     @Override
@@ -114,10 +114,10 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageDetailsAd
             menu.setHeaderTitle("Options");
             // Item ids 25 to 28 identify the choices for the selection handler; the third argument
             // sets display order, so WhatsApp shows first and Delete last.
-            menu.add(this.j(), 25, 2, "Copy");
-            menu.add(this.j(), 26, 1, "Share");
-            menu.add(this.j(), 27, 0, "WhatsApp");
-            menu.add(this.j(), 28, 4, "Delete");
+            menu.add(this.getAdapterPosition(), 25, 2, "Copy");
+            menu.add(this.getAdapterPosition(), 26, 1, "Share");
+            menu.add(this.getAdapterPosition(), 27, 0, "WhatsApp");
+            menu.add(this.getAdapterPosition(), 28, 4, "Delete");
         }
     }
 }

@@ -94,8 +94,8 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
                 // Refreshes the whole list after the removal, so rows after pos, whose positions
                 // have shifted, are rebound.
-                i(pos);
-                h();
+                notifyItemRemoved(pos);
+                notifyDataSetChanged();
 
                 // A dialog must not be shown on a finishing activity, which would throw a window
                 // error.
@@ -246,7 +246,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                 {
                     // The previous ad is released before the field is overwritten, so only one
                     // native ad is held at a time.
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd= ad;
                 UnifiedNativeAdView adView=(UnifiedNativeAdView) activity.getLayoutInflater() .inflate(R.layout.ad_unified, null);
@@ -334,7 +334,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         {
             Uri uri = Uri.fromFile(file);
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(uri);
-            requestBuilder.G0(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(holder.contentImage);
 
             holder.videoIcon.setVisibility(View.VISIBLE);
@@ -370,9 +370,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
 
         helper.setWhatsAppIcon(holder.whatsappButton);
-        helper.setShareIcon(holder.shareButton);
+        helper.setWhatsAppIcon(holder.shareButton);
         helper.setDeleteIcon(holder.deleteButton);
-        helper.setFacebookIcon(holder.facebookButton);
+        helper.setFbIcon(holder.facebookButton);
 
         // Selection is decided by File equality with the entries in selectedFiles, which is held
         // by reference and not copied.

@@ -77,8 +77,8 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
         interstitialAd.setAdListener(new AdListener() {
             // Reloads the interstitial and opens the pending video
             @Override
-            public void C() {
-                super.C();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // A new ad is requested right away so the next click can show one without waiting
                 // for a fresh load.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -157,7 +157,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             // The previously held native ad is released before the new one replaces it, so only
             // one native ad is kept at a time.
             if (this.nativeAd != null) {
-                this.nativeAd.a();
+                this.nativeAd.destroy();
             }
             this.nativeAd = nativeAd;
             UnifiedNativeAdView adView = (UnifiedNativeAdView) activity
@@ -225,11 +225,11 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             RequestBuilder<Drawable> withSound = Glide.with(activity).load(uri);
             // A thumbnail request at 0.1 scale, so a 1080-pixel-wide frame is decoded at about 108
             // pixels.
-            withSound.G0(0.1f);
-            withSound.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)).into(holder.thumbnail);
+            withSound.thumbnail(0.1f);
+            withSound.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.thumbnail);
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {
-            Glide.with(activity).load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)).into(holder.thumbnail);
+            Glide.with(activity).load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.thumbnail);
             holder.videoIcon.setVisibility(View.GONE);
         }
 
@@ -249,7 +249,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             selectedPosition = position;
             // The ad is shown only when loaded and adPending is set; adPending is never set to
             // true in this class, so the video opens directly unless other code sets it.
-            if (interstitialAd != null && interstitialAd.b() && adPending) {
+            if (interstitialAd != null && interstitialAd.isLoaded() && adPending) {
                 interstitialAd.show();
                 // Clearing the flag means one ad per pending request; later clicks open the video
                 // directly until it is set again.
@@ -260,7 +260,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
         });
         holder.fbButton.setOnClickListener(v -> FileShareUtils.shareToFacebook(activity, file.getAbsolutePath()));
         holder.saveButton.setOnClickListener(createSaveClickListener(file.getAbsoluteFile()));
-        holder.shareButton.setOnClickListener(view -> FileShareUtils.share(activity, file.getAbsolutePath()));
+        holder.shareButton.setOnClickListener(view -> FileShareUtils.shareFile(activity, file.getAbsolutePath()));
 
         buttonHelper.setSaveIcon(holder.saveButton);
         buttonHelper.setWhatsAppIcon(holder.shareButton);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.status.ui2.OpenChatFragment;
 import app.status.ui2.SavedStatusFragment;
@@ -20,7 +20,7 @@ import app.status.ui2.WhatsAppChatFragment;
  * Page order here must match the switch in getItem and both title arrays, which are parallel by
  * index.
  */
-public class StatusPagerAdapter extends q {
+public class StatusPagerAdapter extends FragmentPagerAdapter {
 
     public static String[] titles = {"Current Status","Saved Status","WhatsApp Chat","Signal Chat","Telegram Chat","Text Repeater","Secret Text","Chat Directly","Settings"};
 

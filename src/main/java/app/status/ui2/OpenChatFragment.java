@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.util.AppUtils;
 import app.util.ToastHelper;
@@ -29,7 +29,7 @@ import whatsapp.status.saver.R;
 
 public class OpenChatFragment extends Fragment {
     private View rootView;
-    private l adLoader;
+    private InterstitialAd adLoader;
     private TextView waChatButton, wbChatButton;
     private EditText phoneInput, countryCodeInput;
     /**
@@ -40,9 +40,9 @@ public class OpenChatFragment extends Fragment {
 
     private void loadAd() {
         //load ad
-        adLoader = new l(Objects.requireNonNull(q()));
-        adLoader.f(AppUtils.getWhatsAppPackage());
-        adLoader.c(new com.google.android.gms.ads.e_2.a_2().d());
+        adLoader = new InterstitialAd(Objects.requireNonNull(getContext()));
+        adLoader.setAdUnitId(AppUtils.getWhatsAppPackage());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private void bindViews() {
@@ -61,11 +61,11 @@ public class OpenChatFragment extends Fragment {
         // Both fields are required; if either is empty, only a toast is shown and no intent is
         // built.
         if (TextUtils.isEmpty(countryCodeInput.getText()) || TextUtils.isEmpty(phoneInput.getText())) {
-            ToastHelper.showToast(h(), "Oops! Country code or phone number missing.", Gravity.CENTER);
+            ToastHelper.showToast(getActivity(), "Oops! Country code or phone number missing.", Gravity.CENTER);
         } else {
             String chatMessage = "Hi";
             String phoneNumber = "+" + countryCodeInput.getText().toString() + phoneInput.getText().toString();
-            PackageManager packageManager = Objects.requireNonNull(h()).getPackageManager();
+            PackageManager packageManager = Objects.requireNonNull(getActivity()).getPackageManager();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             try {
                 // Only the fixed greeting is URL-encoded; the phone part goes into the URL as
@@ -76,7 +76,7 @@ public class OpenChatFragment extends Fragment {
                 // If the chosen package is not installed, nothing resolves and the click does
                 // nothing, with no message to the user.
                 if (intent.resolveActivity(packageManager) != null) {
-                    h().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
                 Log.d("phoneNumber",phoneNumber);
             } catch (Exception e) {
@@ -89,12 +89,12 @@ public class OpenChatFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chat_wadirectly, container, false);
         // handle actionbar items
-           Activity activity = h();
+           Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle("Open WA Chat");
-            a_2 actionBar = ((androidx.appcompat.app.e_2) activity).A();
-            if (actionBar != null && !actionBar.m()) {
-                actionBar.A();
+            ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
+            if (actionBar != null && !actionBar.isShowing()) {
+                actionBar.show();
             }
         }
 
@@ -112,11 +112,11 @@ public class OpenChatFragment extends Fragment {
         loadAd();
         // This listener requests another load with a fresh request, then opens the chat again for
         // whichever package targetPackage currently holds.
-        adLoader.d(new com.google.android.gms.ads.c_2() {
+        adLoader.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C() {
-                super.C();
-                adLoader.c(new com.google.android.gms.ads.e_2.a_2().d());
+            public void onAdClosed() {
+                super.onAdClosed();
+                adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 openWhatsAppChat();
             }
         });

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import app.files.b_2;
+import app.files.LastModifiedFileComparator;
 
 import app.prefs.AppPreferences;
 import app.status.ui.SavedStatusAdapter;
@@ -55,7 +55,7 @@ public class SavedStatusFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private Activity hostActivity;
     private LinearLayoutManager layoutManager;
-    private a_2 actionBar;
+    private ActionBar actionBar;
     private Menu actionMenu;
     private ArrayList<File> savedFiles = new ArrayList<>();
     private ArrayList<File> selectedFiles = new ArrayList<>();
@@ -75,7 +75,7 @@ public class SavedStatusFragment extends Fragment {
                     selectAll();
                     return true;
                 case R.id.action_share:
-                    FileShareUtils.shareFiles(h(), selectedFiles);
+                    FileShareUtils.shareFiles(getActivity(), selectedFiles);
                     if (actionMode != null) {
                         actionMode.finish();
                     }
@@ -125,16 +125,16 @@ public class SavedStatusFragment extends Fragment {
     private ArrayList<File> previousSelection = new ArrayList<>();
     // share dialog related
     private Dialog shareDialog;
-    private k nativeAd;
-    private com.google.android.gms.ads.d_2 adLoader;
+    private UnifiedNativeAd nativeAd;
+    private com.google.android.gms.ads.AdLoader adLoader;
 
     private void showDeleteDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(Objects.requireNonNull(q()));
-        builder.f(R.drawable.ic_delete_forever_black_24dp);
-        builder.d(true)
-                .m("Want to delete?").k("Delete", (dialog, id) -> deleteSelectedFiles())
-                .i("cancel", (dialogInterface, i) -> dialogInterface.dismiss());
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Objects.requireNonNull(getContext()));
+        builder.setIcon(R.drawable.ic_delete_forever_black_24dp);
+        builder.setCancelable(true)
+                .setTitle("Want to delete?").setPositiveButton("Delete", (dialog, id) -> deleteSelectedFiles())
+                .setNegativeButton("cancel", (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.create().show();
     }
 
     /**
@@ -171,11 +171,11 @@ public class SavedStatusFragment extends Fragment {
                 if (actionMode != null) {
                     actionMode.finish();
                 }
-                ToastHelper.showToastWithDuration(h(), "File(s) deleted Successfully.", false, Gravity.CENTER, R.color.colorRed);
+                ToastHelper.showToastWithDuration(getActivity(), "File(s) deleted Successfully.", false, Gravity.CENTER, R.color.colorRed);
             } catch (Exception ignored) {
             }
         } else {
-            ToastHelper.showToastWithDuration(h(), "Error in deleting the file.", false, Gravity.CENTER, R.color.colorRed);
+            ToastHelper.showToastWithDuration(getActivity(), "Error in deleting the file.", false, Gravity.CENTER, R.color.colorRed);
         }
     }
 
@@ -190,7 +190,7 @@ public class SavedStatusFragment extends Fragment {
         // and is ignored, the null check below skips the loop, and an empty list is returned.
         File[] files = directory.listFiles();
         try {
-            Arrays.sort(files, b_2.c);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         } catch (Exception ignored) {
         }
         if (files != null) {
@@ -226,18 +226,18 @@ public class SavedStatusFragment extends Fragment {
             loadNativeAd(nativeAdFrameLayout);
 
             waTV.setOnClickListener(v -> {
-                FileShareUtils.shareFilesToPackage("com.whatsapp", h(), previousSelection);
+                FileShareUtils.shareFilesToPackage("com.whatsapp", getActivity(), previousSelection);
                 shareDialog.dismiss();
             });
             wbTV.setOnClickListener(v -> {
-                FileShareUtils.shareFilesToPackage("com.whatsapp.w4b", h(), previousSelection);
+                FileShareUtils.shareFilesToPackage("com.whatsapp.w4b", getActivity(), previousSelection);
                 shareDialog.dismiss();
             });
             // Each dismissal requests a new ad, so the next showing of the dialog can show a fresh
             // one.
             shareDialog.setOnDismissListener(dialog -> {
                 if (adLoader != null)
-                adLoader.a(new com.google.android.gms.ads.e_2.a_2().d());
+                adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             });
             shareDialogClose.setOnClickListener(view -> shareDialog.dismiss());
         }
@@ -248,14 +248,14 @@ public class SavedStatusFragment extends Fragment {
         refreshLayout = rootView.findViewById(R.id.pullToRefresh);
     }
     private void loadNativeAd(FrameLayout nativeAdLayout) {
-        Activity activity = h();
+        Activity activity = getActivity();
         if (activity != null) {
-            com.google.android.gms.ads.d_2.a_2 builder = new com.google.android.gms.ads.d_2.a_2(activity, AppUtils.getAdUnitId());
-            builder.e(unifiedNativeAd -> {
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, AppUtils.getAdUnitId());
+            builder.forUnifiedNativeAd(unifiedNativeAd -> {
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 UnifiedNativeAdView nativeAdView =
@@ -265,19 +265,19 @@ public class SavedStatusFragment extends Fragment {
                 nativeAdLayout.addView(nativeAdView);
             });
 
-            com.google.android.gms.ads.c_2 adListener =
-                    new com.google.android.gms.ads.c_2() {
+            com.google.android.gms.ads.AdListener adListener =
+                    new com.google.android.gms.ads.AdListener() {
                         // Load errors are ignored; the ad frame keeps its previous content, or
                         // stays empty if no ad has loaded yet.
                         @Override
-                        public void H(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                         }
                     };
-            builder.f(adListener);
+            builder.withAdListener(adListener);
 
-            adLoader = builder.a();
+            adLoader = builder.build();
 
-            adLoader.a(new com.google.android.gms.ads.e_2.a_2().d());
+            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
     }
     /**
@@ -313,18 +313,18 @@ public class SavedStatusFragment extends Fragment {
      */
     private void refreshFiles() {
         try {
-            if (AppPreferences.isRefresh(Objects.requireNonNull(h()))) {
+            if (AppPreferences.isRefresh(Objects.requireNonNull(getActivity()))) {
                 mediaAdapter.files = loadSavedFiles("/WhatsAll/Saved Status/");
                 // savedFiles and the adapter now share one list, so later removals in
                 // deleteSelectedFiles show up in the adapter.
                 savedFiles = mediaAdapter.files;
-                mediaAdapter.h();
-                AppPreferences.setRefresh(false, h());
+                mediaAdapter.notifyDataSetChanged();
+                AppPreferences.setRefresh(false, getActivity());
                 recyclerView.scheduleLayoutAnimation();
             }
         } catch (Exception ignored) {
         }
-        if (refreshLayout != null && refreshLayout.k()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -335,7 +335,7 @@ public class SavedStatusFragment extends Fragment {
     private void updateAdapter() {
         mediaAdapter.selectedFiles = selectedFiles;
         mediaAdapter.files = savedFiles;
-        mediaAdapter.h();
+        mediaAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -362,18 +362,18 @@ public class SavedStatusFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_saved_status, container, false);
         //initialize the views
         bindViews();
-        hostActivity = h();
+        hostActivity = getActivity();
 
         if (hostActivity != null) {
             hostActivity.setTitle("Saved Status");
-            actionBar = ((androidx.appcompat.app.e_2) hostActivity).A();
-            if (actionBar != null && !actionBar.m()) {
-                actionBar.A();
+            actionBar = ((androidx.appcompat.app.AppCompatActivity) hostActivity).getSupportActionBar();
+            if (actionBar != null && !actionBar.isShowing()) {
+                actionBar.show();
             }
         }
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager = new LinearLayoutManager(h());
-        if (h() != null && AppPreferences.isGridLayout(h())) {
+        layoutManager = new LinearLayoutManager(getActivity());
+        if (getActivity() != null && AppPreferences.isGridLayout(getActivity())) {
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {
             recyclerView.setLayoutManager(layoutManager);
@@ -388,9 +388,9 @@ public class SavedStatusFragment extends Fragment {
         }
         // The adapter gets its own freshly loaded list, separate from savedFiles, until
         // refreshFiles() or updateAdapter() assigns the shared list.
-        mediaAdapter = new SavedStatusAdapter(loadSavedFiles("/WhatsAll/Saved Status/"), selectedFiles, h());
+        mediaAdapter = new SavedStatusAdapter(loadSavedFiles("/WhatsAll/Saved Status/"), selectedFiles, getActivity());
         recyclerView.setAdapter(mediaAdapter);
-        recyclerView.j(new RecyclerClickListener(q(), recyclerView, new RecyclerClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerClickListener(getContext(), recyclerView, new RecyclerClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
                 if (selectionMode) {
@@ -405,7 +405,7 @@ public class SavedStatusFragment extends Fragment {
                     // reference are not changed by the new selection.
                     selectedFiles = new ArrayList<>();
                     selectionMode = true;
-                    Activity activity = h();
+                    Activity activity = getActivity();
                     if (actionMode == null && activity != null) {
                         actionMode = activity.startActionMode(actionModeCallback);
                     }
@@ -414,32 +414,32 @@ public class SavedStatusFragment extends Fragment {
             }
         }));
         //show the top action bar
-        if (actionBar != null && !actionBar.m()) {
-            actionBar.A();
+        if (actionBar != null && !actionBar.isShowing()) {
+            actionBar.show();
         }
-        recyclerView.k(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrollDy = 0;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollDy = dy;
                 // Ignored while the user is actively dragging. Otherwise, scrolling up or not
                 // moving shows the bar and scrolling down hides it.
                 if (RecyclerView.SCROLL_STATE_DRAGGING != recyclerView.getScrollState()) {
                     if (scrollDy <= 0) {
                         //show action bar
-                        if (actionBar != null && !actionBar.m())
-                            actionBar.A();
+                        if (actionBar != null && !actionBar.isShowing())
+                            actionBar.show();
                     } else {
                         //hide top action bar
                         scrollDy = 0;
-                        if (actionBar != null && actionBar.m()) {
-                            actionBar.k();
+                        if (actionBar != null && actionBar.isShowing()) {
+                            actionBar.hide();
                         }
                     }
                 }
@@ -447,7 +447,7 @@ public class SavedStatusFragment extends Fragment {
         });
         refreshLayout.setOnRefreshListener(() -> {
             // Sets the flag first because refreshFiles() reloads only when it is set.
-            AppPreferences.setRefresh(true, Objects.requireNonNull(h()));
+            AppPreferences.setRefresh(true, Objects.requireNonNull(getActivity()));
             refreshFiles();
         });
         // Setup dialog
@@ -464,12 +464,12 @@ public class SavedStatusFragment extends Fragment {
 
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes any open adapter or share dialogs so none outlive this fragment's view.
         if (mediaAdapter != null) {
-            if (mediaAdapter.previewDialog != null) {
-                mediaAdapter.previewDialog.dismiss();
+            if (mediaAdapter.savedDialog != null) {
+                mediaAdapter.savedDialog.dismiss();
             }
             if (mediaAdapter.shareDialog != null) {
                 mediaAdapter.shareDialog.dismiss();
@@ -481,8 +481,8 @@ public class SavedStatusFragment extends Fragment {
     }
 
     @Override
-    public void m1(boolean visible) {
-        super.m1(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Reloads only when the argument is true, and only if the refresh flag was set elsewhere.
         if (visible) {
             refreshFiles();
@@ -490,11 +490,11 @@ public class SavedStatusFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onPause() {
+        super.onPause();
         if (mediaAdapter != null) {
-            if (mediaAdapter.previewDialog != null) {
-                mediaAdapter.previewDialog.dismiss();
+            if (mediaAdapter.savedDialog != null) {
+                mediaAdapter.savedDialog.dismiss();
             }
             if (mediaAdapter.shareDialog != null) {
                 mediaAdapter.shareDialog.dismiss();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
@@ -36,7 +36,7 @@ import whatsapp.status.saver.R;
  */
 public class SecretTextFragment extends Fragment {
     private View rootView;
-    private a_2 actionBar;
+    private ActionBar actionBar;
     private EditText plainInput, secretInput;
     private TextView secretOutput, plainOutput, encryptButton, decryptButton;
     private  TextView shareViaWaText,shareViaFbText,shareText;
@@ -49,10 +49,10 @@ public class SecretTextFragment extends Fragment {
     private LinearLayout shareLayout;
     private ImageView helpImage;
     private void setupShareHelper() {
-        shareHelper = new FontIconHelper(h());
-        shareHelper.applyShareIcon(shareText);
-        shareHelper.applyWhatsAppIcon(shareViaWaText);
-        shareHelper.applyFacebookIcon(shareViaFbText);
+        shareHelper = new FontIconHelper(getActivity());
+        shareHelper.setWhatsAppIcon(shareText);
+        shareHelper.setWhatsAppIcon(shareViaWaText);
+        shareHelper.setFbIcon(shareViaFbText);
     }
     /**
      * The checked crypto exceptions are passed to the click handler, which shows "Not a valid
@@ -63,9 +63,9 @@ public class SecretTextFragment extends Fragment {
             final String output = AppUtils.decrypt(secretInput.getText().toString());
             plainOutput.setText(output);
             plainOutput.setTextColor(Color.RED);
-            ToastHelper.showToastWithDuration(h(), output, false, Gravity.CENTER, R.color.colorGreen);
+            ToastHelper.showToastWithDuration(getActivity(), output, false, Gravity.CENTER, R.color.colorGreen);
         } else {
-            ToastHelper.showToastWithDuration(h(), "Enter the input text", false, Gravity.CENTER, R.color.colorRed);
+            ToastHelper.showToastWithDuration(getActivity(), "Enter the input text", false, Gravity.CENTER, R.color.colorRed);
         }
     }
     private void encryptText() throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -87,13 +87,13 @@ public class SecretTextFragment extends Fragment {
             lastSecretText = outputSecretText;
             // The clipboard copy and the success toast run only when the call returns non-null;
             // the output text is shown regardless.
-            if (h() != null) {
-                AppPreferences.setAppCopyEvent(true, h());
-                AppUtils.copyToClipboard(h(), outputSecretText);
-                ToastHelper.showToastWithDuration(h(), "Secret text created and copied!", false, Gravity.CENTER, R.color.colorGreen);
+            if (getActivity() != null) {
+                AppPreferences.setAppCopyEvent(true, getActivity());
+                AppUtils.copyToClipboard(getActivity(), outputSecretText);
+                ToastHelper.showToastWithDuration(getActivity(), "Secret text created and copied!", false, Gravity.CENTER, R.color.colorGreen);
             }
         }else{
-            ToastHelper.showToastWithDuration(h(), "Enter the input text", false, Gravity.CENTER, R.color.colorRed);
+            ToastHelper.showToastWithDuration(getActivity(), "Enter the input text", false, Gravity.CENTER, R.color.colorRed);
         }
     }
     private void bindViews() {
@@ -115,12 +115,12 @@ public class SecretTextFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_secret_text, container, false);
         // handle actionbar items
         bindViews();
-        Activity activity = h();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle("Secret Text Creator");
-            actionBar = ((androidx.appcompat.app.e_2) activity).A();
-            if (actionBar != null && !actionBar.m()) {
-                actionBar.A();
+            actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
+            if (actionBar != null && !actionBar.isShowing()) {
+                actionBar.show();
             }
         }
         // Share Helper
@@ -128,7 +128,7 @@ public class SecretTextFragment extends Fragment {
        // Handling button clicks
         encryptButton.setOnClickListener(v -> {
             try {
-                AppUtils.hideKeyboard(h());
+                AppUtils.hideKeyboard(getActivity());
                 encryptText();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -138,27 +138,27 @@ public class SecretTextFragment extends Fragment {
         // change to the output field.
         decryptButton.setOnClickListener(v -> {
             try {
-                AppUtils.hideKeyboard(h());
+                AppUtils.hideKeyboard(getActivity());
                 decryptText();
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.showToastWithDuration(h(), "Not a valid Secret text", false, Gravity.CENTER, R.color.colorRed);
+                ToastHelper.showToastWithDuration(getActivity(), "Not a valid Secret text", false, Gravity.CENTER, R.color.colorRed);
             }
         });
         shareViaWaText.setOnClickListener(v -> {
             if (lastSecretText != null)
-                FileShareUtils.shareTextViaWhatsApp(h(), lastSecretText);
+                FileShareUtils.shareTextViaWhatsApp(getActivity(), lastSecretText);
         });
         shareViaFbText.setOnClickListener(v -> {
             if (lastSecretText != null)
-                FileShareUtils.shareTextViaFacebook(h(), lastSecretText);
+                FileShareUtils.shareTextViaFacebook(getActivity(), lastSecretText);
         });
         shareText.setOnClickListener(v -> {
             if (lastSecretText != null)
-                FileShareUtils.shareText(h(), lastSecretText);
+                FileShareUtils.shareText(getActivity(), lastSecretText);
         });
         helpImage.setOnClickListener((v)->{
-            AppUtils.showAlertDialog(h(),R.string.faq_secret_text,R.string.faq_secret_text_ans);
+            AppUtils.showAlertDialog(getActivity(),R.string.faq_secret_text,R.string.faq_secret_text_ans);
         });
         return rootView;
     }

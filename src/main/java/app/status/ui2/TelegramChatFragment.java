@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.saver.model.ChatMessage;
+import app.model.ChatMessage;
 import app.status.ui.DeletedMsgAdapter;
 import app.util.AppConstants;
 import app.viewmodel.WbStatusViewModel;
@@ -44,7 +44,7 @@ public class TelegramChatFragment extends Fragment {
      * alive and not finishing; showing it on a dead window would throw.
      */
     private void showDeleteDialog(final int id, final boolean isAll) {
-        WeakReference<Activity> weakReference = new WeakReference<>(h());
+        WeakReference<Activity> weakReference = new WeakReference<>(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(weakReference.get());
         builder.setTitle("Want to delete?");
         builder.setIcon(R.drawable.ic_delete_red);
@@ -76,7 +76,7 @@ public class TelegramChatFragment extends Fragment {
     }
 
     /**
-     * The position indexes the adapter's current list, not a database id; the row's own id is
+     * The position indexes the adapter's current list, not a database id; the row's sender is
      * looked up from it. A stale or out-of-range position is caught and shown as a toast, with
      * nothing deleted.
      */
@@ -85,14 +85,14 @@ public class TelegramChatFragment extends Fragment {
             ChatMessage message = adapter.getMessages()
                     .get(position);
 
-            viewModel.remove(message.getId());
+            viewModel.remove(message.getSender());
         } catch (Exception e) {
-            Toast.makeText(h(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public boolean e0(MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         boolean all = false;
         // The group id of the menu item carries the row position, which deleteItem later uses as a
         // list index.
@@ -112,22 +112,22 @@ public class TelegramChatFragment extends Fragment {
             }
         }
 
-        return super.e0(menuItem);
+        return super.onContextItemSelected(menuItem);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_chat, container, false);
-        Activity activity = h();
+        Activity activity = getActivity();
 
         if (activity != null) {
             activity.setTitle("Telegram Chat");
-            actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).A();
+            actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
 
             // Shows the action bar on entry, in case a scroll on an earlier screen hid it.
-            if (actionBar != null && !actionBar.m()) {
-                actionBar.A();
+            if (actionBar != null && !actionBar.isShowing()) {
+                actionBar.show();
             }
         }
 
@@ -136,20 +136,20 @@ public class TelegramChatFragment extends Fragment {
         // Get this fragment's view model
         viewModel = new ViewModelProvider(TelegramChatFragment.this).get(WbStatusViewModel.class);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
-        recyclerView.h(dividerItemDecoration);
-        adapter = new DeletedMsgAdapter(h(), "telegram_database");
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
+        adapter = new DeletedMsgAdapter(getActivity(), "telegram_database");
         recyclerView.setAdapter(adapter);
         messages = viewModel.getItems();
         // The observer is kept in a field so that the same instance can be removed later; the list
         // is bound to the view lifecycle owner, so updates stop when the view is destroyed.
         messagesObserver = adapter::setMessages;
-        messages.observe(M(), messagesObserver);
+        messages.observe(getViewLifecycleOwner(), messagesObserver);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastDy = 0;
 
             @Override
@@ -161,14 +161,14 @@ public class TelegramChatFragment extends Fragment {
                 if (1 != recyclerView.getScrollState()) {
                     // A zero or upward delta shows the bar, and a downward delta hides it.
                     if (lastDy <= 0) {
-                        if (actionBar != null && !actionBar.m()) {
-                            actionBar.A();
+                        if (actionBar != null && !actionBar.isShowing()) {
+                            actionBar.show();
                         }
                     } else {
                         lastDy = 0;
 
-                        if (actionBar != null && actionBar.m()) {
-                            actionBar.k();
+                        if (actionBar != null && actionBar.isShowing()) {
+                            actionBar.hide();
                         }
                     }
                 }

@@ -58,7 +58,7 @@ public class TextRepeaterFragment extends Fragment {
     private long blankMsgBytes;
 
     private void startRepeatTask() {
-        RepeatTextTask repeatTextTask = new RepeatTextTask(h());
+        RepeatTextTask repeatTextTask = new RepeatTextTask(getActivity());
         repeatTextTask.execute();
     }
 
@@ -82,7 +82,7 @@ public class TextRepeaterFragment extends Fragment {
         // size when blank mode is on.
         blankMsgBytes = "\u200f\u200f\u200e \u200e".getBytes().length;
         helpIcon = rootView.findViewById(R.id.helpIconTextRepeater);
-        hostActivity = h();
+        hostActivity = getActivity();
     }
 
     private boolean isNumeric(String str) {
@@ -92,10 +92,10 @@ public class TextRepeaterFragment extends Fragment {
     }
 
     private void setupShareButtons() {
-        FontIconHelper fontIconHelper = new FontIconHelper(h());
-        fontIconHelper.setShareIcon(shareButton);
+        FontIconHelper fontIconHelper = new FontIconHelper(getActivity());
+        fontIconHelper.setWhatsAppIcon(shareButton);
         fontIconHelper.setWhatsAppIcon(whatsAppButton);
-        fontIconHelper.setFacebookIcon(facebookButton);
+        fontIconHelper.setFbIcon(facebookButton);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class TextRepeaterFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_text_repeater, container, false);
         initViews();
 
-        final Activity activity = h();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle("TextRepeater");
-            androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).A();
-            if (actionBar != null && !actionBar.m()) {
-                actionBar.A();
+            androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
+            if (actionBar != null && !actionBar.isShowing()) {
+                actionBar.show();
             }
         }
         setupShareButtons();
@@ -144,12 +144,12 @@ public class TextRepeaterFragment extends Fragment {
             }
         });
 
-        whatsAppButton.setOnClickListener(view -> FileShareUtils.shareOnWhatsApp(activity, repeatedText));
+        whatsAppButton.setOnClickListener(view -> FileShareUtils.shareTextViaWhatsApp(activity, repeatedText));
 
-        facebookButton.setOnClickListener(view -> FileShareUtils.shareOnFacebook(activity, repeatedText));
+        facebookButton.setOnClickListener(view -> FileShareUtils.shareTextViaFacebook(activity, repeatedText));
 
         shareButton.setOnClickListener(view ->
-                FileShareUtils.shareWithOtherApps(activity, repeatedText));
+                FileShareUtils.shareText(activity, repeatedText));
 
         linesInput.addTextChangedListener(new TextWatcher() {
             int lines;
@@ -177,7 +177,7 @@ public class TextRepeaterFragment extends Fragment {
                 // Over the limit, the count is cut to a tenth (e.g. 50000 becomes 5000). setText
                 // fires this watcher again, which repeats the check on the smaller count.
                 if (textSizeBytes >= maxTextSize) {
-                    ToastHelper.showToastWithDuration(h(), "Reached max text size limit 350KB", false, Gravity.CENTER, R.color.colorRed);
+                    ToastHelper.showToastWithDuration(getActivity(), "Reached max text size limit 350KB", false, Gravity.CENTER, R.color.colorRed);
                     linesInput.setText(lines / 10 + "");
                 } else {
                     generateButton.setEnabled(true);
@@ -206,7 +206,7 @@ public class TextRepeaterFragment extends Fragment {
                     bytes = (s.toString().getBytes()).length;
                     lines = Long.parseLong(linesInput.getText().toString());
                     textSizeBytes = bytes * lines;
-                    textSizeView.setText(J(R.string.textsize).concat(AppUtils.formatFileSize(textSizeBytes)));
+                    textSizeView.setText(getString(R.string.textsize).concat(AppUtils.formatFileSize(textSizeBytes)));
 
                 } else if (TextUtils.isEmpty(s)) {
                     textSizeView.setText("");
@@ -214,7 +214,7 @@ public class TextRepeaterFragment extends Fragment {
                 // Shrinking the count here re-enters the lines watcher through setText, and that
                 // watcher recomputes the size.
                 if (textSizeBytes >= maxTextSize) {
-                    ToastHelper.showToastWithDuration(h(), "Reached max text size limit 350KB", false, Gravity.CENTER, R.color.colorRed);
+                    ToastHelper.showToastWithDuration(getActivity(), "Reached max text size limit 350KB", false, Gravity.CENTER, R.color.colorRed);
                     linesInput.setText(lines / 10 + "");
                 } else {
                     generateButton.setEnabled(true);
@@ -234,16 +234,16 @@ public class TextRepeaterFragment extends Fragment {
 
     private void showSharingLimitDialog() {
         try {
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Objects.requireNonNull(h()));
-            builder.m(h().getResources().getString(R.string.faq_text_sharing_limit));
-            builder.h(h().getResources().getString(R.string.faq_sharing_limit_ans));
-            builder.k("OK", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Objects.requireNonNull(getActivity()));
+            builder.setTitle(getActivity().getResources().getString(R.string.faq_text_sharing_limit));
+            builder.setMessage(getActivity().getResources().getString(R.string.faq_sharing_limit_ans));
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            faqDialog = builder.a();
+            faqDialog = builder.create();
             faqDialog.setCancelable(true);
             faqDialog.setCanceledOnTouchOutside(true);
             // The help dialog is skipped if the host is gone; any error while building it is
@@ -261,8 +261,8 @@ public class TextRepeaterFragment extends Fragment {
      * host.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroy() {
+        super.onDestroy();
         androidx.appcompat.app.AppCompatDialog dialog = faqDialog;
         if (dialog != null) {
             dialog.dismiss();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.saver.model.ChatMessage;
+import app.model.ChatMessage;
 import app.status.ui.DeletedMsgAdapter;
 import app.util.AppConstants;
 import app.viewmodel.SavedStatusViewModel;
@@ -44,7 +44,7 @@ public class WhatsAppChatFragment extends Fragment {
      * otherwise nothing is shown and nothing is deleted.
      */
     private void showDeleteDialog(final int id, final boolean isAll) {
-        WeakReference<Activity> weakReference = new WeakReference<>(h());
+        WeakReference<Activity> weakReference = new WeakReference<>(getActivity());
         AlertDialog.Builder builder = new AlertDialog.Builder(weakReference.get());
         builder.setTitle("Want to delete?");
         builder.setIcon(R.drawable.ic_delete_red);
@@ -82,14 +82,14 @@ public class WhatsAppChatFragment extends Fragment {
             ChatMessage message = adapter.getMessages()
                     .get(position);
 
-            viewModel.remove(message.getId());
+            viewModel.remove(message.getSender());
         } catch (Exception e) {
-            Toast.makeText(h(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public boolean e0(MenuItem menuItem) {
+    public boolean onContextItemSelected(MenuItem menuItem) {
         // The group id carries the row position that the context menu was opened on.
         final int id = menuItem.getGroupId();
 
@@ -106,21 +106,21 @@ public class WhatsAppChatFragment extends Fragment {
             }
         }
 
-        return super.e0(menuItem);
+        return super.onContextItemSelected(menuItem);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_chat, container, false);
-        Activity activity = h();
+        Activity activity = getActivity();
 
         if (activity != null) {
             activity.setTitle("Whats Chat");
-            actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).A();
+            actionBar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
 
-            if (actionBar != null && !actionBar.m()) {
-                actionBar.A();
+            if (actionBar != null && !actionBar.isShowing()) {
+                actionBar.show();
             }
         }
 
@@ -129,20 +129,20 @@ public class WhatsAppChatFragment extends Fragment {
         // Get this fragment's view model
         viewModel = new ViewModelProvider(WhatsAppChatFragment.this).get(SavedStatusViewModel.class);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
-        recyclerView.h(dividerItemDecoration);
-        adapter = new DeletedMsgAdapter(h(), "notification_database");
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
+        adapter = new DeletedMsgAdapter(getActivity(), "notification_database");
         recyclerView.setAdapter(adapter);
         messages = viewModel.getItems();
         messagesObserver = adapter::setMessages;
         // Observed with the view lifecycle owner, so a recreated view does not keep observers from
         // the old one.
-        messages.observe(M(), messagesObserver);
+        messages.observe(getViewLifecycleOwner(), messagesObserver);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastDy = 0;
 
             @Override
@@ -154,14 +154,14 @@ public class WhatsAppChatFragment extends Fragment {
                     // A non-positive dy (scroll up or none) reveals the bar; a positive dy hides
                     // it.
                     if (lastDy <= 0) {
-                        if (actionBar != null && !actionBar.m()) {
-                            actionBar.A();
+                        if (actionBar != null && !actionBar.isShowing()) {
+                            actionBar.show();
                         }
                     } else {
                         lastDy = 0;
 
-                        if (actionBar != null && actionBar.m()) {
-                            actionBar.k();
+                        if (actionBar != null && actionBar.isShowing()) {
+                            actionBar.hide();
                         }
                     }
                 }

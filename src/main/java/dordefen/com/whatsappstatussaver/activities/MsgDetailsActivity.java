@@ -13,8 +13,8 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -70,7 +70,7 @@ public class MsgDetailsActivity extends AppCompatActivity {
                 return;
         }
 
-        headerBar.setBackground(ContextCompat.e(this, colorRes));
+        headerBar.setBackground(ContextCompat.getDrawable(this, colorRes));
     }
 
     private void bindViews() {
@@ -100,11 +100,11 @@ public class MsgDetailsActivity extends AppCompatActivity {
         builder.setPositiveButton("Yes", (dialog, which) -> {
             // An unknown database name matches no branch, so "Yes" then does nothing.
             if (dbName.equalsIgnoreCase("notification_database")) {
-                NotificationRepository.getInstance(getApplication()).delete(msg);
+                NotificationRepository.getInstance(getApplication()).updateMessage(msg);
             } else if (dbName.equalsIgnoreCase("signal_database")) {
-                SignalRepository.getInstance(getApplication()).delete(msg);
+                SignalRepository.getInstance(getApplication()).updateMessage(msg);
             } else if (dbName.equalsIgnoreCase("telegram_database")) {
-                TelegramRepository.getInstance(getApplication()).delete(msg);
+                TelegramRepository.getInstance(getApplication()).updateMessage(msg);
 
             }
         });
@@ -175,13 +175,13 @@ public class MsgDetailsActivity extends AppCompatActivity {
         headerText.setText(profileName);
 
         //set Profile Pic
-        com.bumptech.glide.b_2
-                .v(this)
-                .r(AppUtils.getProfilePath(dbName, profileName))
-                .a(new f_2().W(R.drawable.users)
-                        .f(j.a)
+        com.bumptech.glide.Glide
+                .with(this)
+                .load(AppUtils.getProfilePath(dbName, profileName))
+                .apply(new RequestOptions().placeholder(R.drawable.users)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
-                .x0(profileImage);
+                .into(profileImage);
 
         adapter = new MessageDetailsAdapter(this, dbName);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -208,7 +208,7 @@ public class MsgDetailsActivity extends AppCompatActivity {
             // Jumps to the newest message only when there are more than two. With two or fewer,
             // the list stays at the top.
             if (messageList1.size() > 2) {
-                messageList.k1(messageList1.size() - 1);
+                messageList.scrollToPosition(messageList1.size() - 1);
             }
         });
 

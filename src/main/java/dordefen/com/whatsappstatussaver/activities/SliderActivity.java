@@ -128,9 +128,9 @@ public class SliderActivity extends AppCompatActivity {
 
             builder = new AlertDialog.Builder(activityRef.get());
 
-            builder.m("Allow me");
-            builder.h("Please allow me to read notifications inorder to read deleted messages");
-            builder.k("Open and Allow", (dialog, which) -> {
+            builder.setTitle("Allow me");
+            builder.setMessage("Please allow me to read notifications inorder to read deleted messages");
+            builder.setPositiveButton("Open and Allow", (dialog, which) -> {
                 try {
 
                     // Both branches start the same intent, so behaviour does not depend on the API
@@ -149,7 +149,7 @@ public class SliderActivity extends AppCompatActivity {
 
 
             // Kept in a field so onDestroy can dismiss it and avoid leaking its window.
-            permissionDialog = builder.a();
+            permissionDialog = builder.create();
             if (!isFinishing() && !isDestroyed()) {
                 permissionDialog.show();
             }
@@ -170,16 +170,16 @@ public class SliderActivity extends AppCompatActivity {
 
     private void showSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m("Need Permissions");
-        builder.h("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.k("GOTO SETTINGS", (dialog, which) -> {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
             dialog.cancel();
             openAppSettings();
         });
 
 
         if (!isDestroyed() && !isFinishing()) {
-            builder.n();
+            builder.show();
         }
     }
 
@@ -267,7 +267,7 @@ public class SliderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void c(int i) {
+        public void onPageSelected(int i) {
             updateDots(i);
             // Keeps currentPage in sync with the pager, including after
             // setCurrentItem(++currentPage) calls.
@@ -275,7 +275,7 @@ public class SliderActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };

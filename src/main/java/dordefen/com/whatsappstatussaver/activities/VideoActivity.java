@@ -21,9 +21,9 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -76,9 +76,9 @@ public class VideoActivity extends AppCompatActivity{
     private LinearLayout optionsLayout;
     private FloatingActionButton fabOptions;
 
-    private d_2 adLoader;
+    private AdLoader adLoader;
 
-    private k nativeAd;
+    private UnifiedNativeAd nativeAd;
 
 
 
@@ -148,7 +148,7 @@ public class VideoActivity extends AppCompatActivity{
             savedDialog.setOnDismissListener(dialog -> {
 
                 if (adLoader != null) {
-                    adLoader.a(new com.google.android.gms.ads.e_2.a_2().d());
+                    adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
             });
         }
@@ -178,14 +178,14 @@ public class VideoActivity extends AppCompatActivity{
 
             loadNativeAd(nativeAdFrameLayout);
             shareViaWAButton.setOnClickListener(view -> {
-                FileShareUtils.shareViaWhatsApp(this, selectedFile.getAbsolutePath());
+                FileShareUtils.shareToWhatsApp(this, selectedFile.getAbsolutePath());
             shareDialog.dismiss();
 
             });
 
             shareViaWBButton.setOnClickListener(view -> {
 
-                FileShareUtils.shareViaWhatsAppBusiness(this, selectedFile.getAbsolutePath());
+                FileShareUtils.shareToWhatsAppBusiness(this, selectedFile.getAbsolutePath());
                  shareDialog.dismiss();
 
 
@@ -194,7 +194,7 @@ public class VideoActivity extends AppCompatActivity{
             shareDialog.setOnDismissListener(dialog -> {
 
                 if (adLoader != null) {
-                    adLoader.a(new com.google.android.gms.ads.e_2.a_2().d());
+                    adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
             });
 
@@ -316,12 +316,12 @@ public class VideoActivity extends AppCompatActivity{
      */
     private void loadNativeAd(FrameLayout frameLayout) {
 
-        d_2.a_2 builder = new d_2.a_2(this, AppUtils.getAdUnitId());
-        builder.e(new k.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, AppUtils.getAdUnitId());
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void t(k unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
 
                 }
 
@@ -335,10 +335,10 @@ public class VideoActivity extends AppCompatActivity{
         });
 
 
-        builder.f(new com.google.android.gms.ads.c_2());
+        builder.withAdListener(new com.google.android.gms.ads.AdListener());
 
-        adLoader = builder.a();
-        adLoader.a(new com.google.android.gms.ads.e_2.a_2().d());
+        adLoader = builder.build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override
@@ -376,8 +376,8 @@ public class VideoActivity extends AppCompatActivity{
         FontIconHelper fontIconHelper = new FontIconHelper(this);
         fontIconHelper.setWhatsAppIcon(shareWaButton);
         fontIconHelper.setSaveIcon(saveButton);
-        fontIconHelper.setShareIcon(shareButton);
-        fontIconHelper.setFacebookIcon(facebookButton);
+        fontIconHelper.setWhatsAppIcon(shareButton);
+        fontIconHelper.setFbIcon(facebookButton);
     }
 
     private void setupClickListeners() {
@@ -433,14 +433,14 @@ public class VideoActivity extends AppCompatActivity{
     private void showImage() {
         videoView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
-        com.bumptech.glide.b_2.v(this).q(new File(filePath)).x0(imageView);
+        com.bumptech.glide.Glide.with(this).load(new File(filePath)).into(imageView);
     }
 
     private void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(imageView, message, Snackbar.LENGTH_SHORT);
-        snackbar.e0(getResources().getColor(R.color.colorWhite));
-        snackbar.b0(getResources().getColor(R.color.colorBlue));
-        snackbar.N();
+        snackbar.setTextColor(getResources().getColor(R.color.colorWhite));
+        snackbar.setBackgroundTint(getResources().getColor(R.color.colorBlue));
+        snackbar.show();
     }
 
     /**

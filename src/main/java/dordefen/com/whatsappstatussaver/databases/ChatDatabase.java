@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.room.i;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import chat.data.model.entity.ChatMessage;
+import app.model.ChatMessage;
 
 /**
  * One database class shared by three separate database files, one per chat app, each held as its
  * own lazily built singleton.
  */
-public abstract class ChatDatabase extends j {
+public abstract class ChatDatabase extends RoomDatabase {
 
     private static ChatDatabase notificationInstance, signalInstance,telegramInstance;
 
@@ -30,27 +30,27 @@ public abstract class ChatDatabase extends j {
                 if(notificationInstance==null){
                     // Each file gets its own creation callback so a new file is seeded with the
                     // messages for its chat.
-                    notificationInstance = i.a(context ,ChatDatabase.class,"notification_database" )
-                            .e()
-                            .a(whatsAppCallback)
-                            .d();
+                    notificationInstance = Room.databaseBuilder(context ,ChatDatabase.class,"notification_database" )
+                            .fallbackToDestructiveMigration()
+                            .addCallback(whatsAppCallback)
+                            .build();
                 }
                 return notificationInstance;
             case "signal_database":
                 if (signalInstance == null){
-                    signalInstance = i.a(context, ChatDatabase.class,"signal_database" )
-                            .e()
-                            .a(signalCallback)
-                            .d();
+                    signalInstance = Room.databaseBuilder(context, ChatDatabase.class,"signal_database" )
+                            .fallbackToDestructiveMigration()
+                            .addCallback(signalCallback)
+                            .build();
                 }
                 return signalInstance;
 
             case "telegram_database":
                 if (telegramInstance == null){
-                    telegramInstance = i.a(context, ChatDatabase.class, "telegram_database")
-                            .e()
-                            .a(telegramCallback)
-                            .d();
+                    telegramInstance = Room.databaseBuilder(context, ChatDatabase.class, "telegram_database")
+                            .fallbackToDestructiveMigration()
+                            .addCallback(telegramCallback)
+                            .build();
                 }
                 return telegramInstance;
         }
@@ -69,22 +69,22 @@ public abstract class ChatDatabase extends j {
      * which is assigned only after the builder returns, so the seeding task must not depend on it
      * being set inside this call.
      */
-    private static b_2 whatsAppCallback = new b_2() {
+    private static Callback whatsAppCallback = new Callback() {
         @Override
-        public void a(b.r.a.b_2 db) {
+        public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
 
-            super.a(db);
+            super.onCreate(db);
             Log.d("populateDatabaseAsync" , "inside whatsapp call back" );
 
             new PopulateDbTask(notificationInstance,"notification_database").execute();
         }
     };
-    private static b_2 signalCallback = new b_2() {
+    private static Callback signalCallback = new Callback() {
         @Override
-        public void a(b.r.a.b_2 db) {
+        public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
 
 
-            super.a(db);
+            super.onCreate(db);
             Log.d("populateDatabaseAsync" , "inside signal call back" );
 
             // Seeding runs on a background task, so introductory messages appear shortly after the
@@ -93,10 +93,10 @@ public abstract class ChatDatabase extends j {
         }
     };
 
-    private static b_2 telegramCallback = new b_2() {
+    private static Callback telegramCallback = new Callback() {
         @Override
-        public void a(b.r.a.b_2 db) {
-            super.a(db);
+        public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            super.onCreate(db);
             Log.d("populateDatabaseAsync" , "inside telegram call back" );
             new PopulateDbTask(telegramInstance, "telegram_database").execute();
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import chat.data.model.entity.ChatMessage;
+import app.model.ChatMessage;
 
 // Access to the stored chat messages of one chat database.
 public interface NotificationDao {
