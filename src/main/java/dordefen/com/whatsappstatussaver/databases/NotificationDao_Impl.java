@@ -198,47 +198,7 @@ public final class NotificationDao_Impl implements NotificationDao {
     // newest first.
     final String _sql = "SELECT * FROM user_table WHERE id = (SELECT latest.id FROM user_table AS latest WHERE latest.userName = user_table.userName ORDER BY CAST(latest.timestamp AS INTEGER) DESC, latest.id DESC LIMIT 1) ORDER BY CAST(timestamp AS INTEGER) DESC, id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"user_table"}, false, new Callable<List<ChatMessage>>() {
-      @Override
-      public List<ChatMessage> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-        try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
-          final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
-          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
-          final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final ChatMessage _item;
-            final String _tmpUserName;
-            _tmpUserName = _cursor.getString(_cursorIndexOfUserName);
-            final String _tmpMsg;
-            _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-            final String _tmpTimestamp;
-            _tmpTimestamp = _cursor.getString(_cursorIndexOfTimestamp);
-            _item = new ChatMessage(_tmpUserName,_tmpMsg,_tmpTimestamp);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            final boolean _tmpIsDeleted;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfIsDeleted);
-            _tmpIsDeleted = _tmp != 0;
-            _item.setDeleted(_tmpIsDeleted);
-            _result.add(_item);
-          }
-          return _result;
-        } finally {
-          _cursor.close();
-        }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return liveMessages(_statement);
   }
 
   @Override
@@ -251,47 +211,7 @@ public final class NotificationDao_Impl implements NotificationDao {
     } else {
       _statement.bindString(_argIndex, userName);
     }
-    return __db.getInvalidationTracker().createLiveData(new String[]{"user_table"}, false, new Callable<List<ChatMessage>>() {
-      @Override
-      public List<ChatMessage> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-        try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
-          final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
-          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
-          final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final ChatMessage _item;
-            final String _tmpUserName;
-            _tmpUserName = _cursor.getString(_cursorIndexOfUserName);
-            final String _tmpMsg;
-            _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
-            final String _tmpTimestamp;
-            _tmpTimestamp = _cursor.getString(_cursorIndexOfTimestamp);
-            _item = new ChatMessage(_tmpUserName,_tmpMsg,_tmpTimestamp);
-            final int _tmpId;
-            _tmpId = _cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmpId);
-            final boolean _tmpIsDeleted;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfIsDeleted);
-            _tmpIsDeleted = _tmp != 0;
-            _item.setDeleted(_tmpIsDeleted);
-            _result.add(_item);
-          }
-          return _result;
-        } finally {
-          _cursor.close();
-        }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return liveMessages(_statement);
   }
 
   @Override
@@ -326,5 +246,50 @@ public final class NotificationDao_Impl implements NotificationDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  /** Both message queries are read the same way, as LiveData over user_table. */
+  private LiveData<List<ChatMessage>> liveMessages(final RoomSQLiteQuery _statement) {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"user_table"}, false, new Callable<List<ChatMessage>>() {
+      @Override
+      public List<ChatMessage> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+          final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "msg");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final ChatMessage _item;
+            final String _tmpUserName;
+            _tmpUserName = _cursor.getString(_cursorIndexOfUserName);
+            final String _tmpMsg;
+            _tmpMsg = _cursor.getString(_cursorIndexOfMsg);
+            final String _tmpTimestamp;
+            _tmpTimestamp = _cursor.getString(_cursorIndexOfTimestamp);
+            _item = new ChatMessage(_tmpUserName,_tmpMsg,_tmpTimestamp);
+            final int _tmpId;
+            _tmpId = _cursor.getInt(_cursorIndexOfId);
+            _item.setId(_tmpId);
+            final boolean _tmpIsDeleted;
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsDeleted);
+            _tmpIsDeleted = _tmp != 0;
+            _item.setDeleted(_tmpIsDeleted);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
   }
 }
