@@ -75,6 +75,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void titleNamesTheShownPageNotTheNeighbourThePagerMakes() {
+        assertEquals("Current Status", main.getTitle().toString());
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Saved Status", main.getTitle().toString());
+        tabs.getTabAt(0).select(); // back to a page whose view is kept: no page makes its view
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Current Status", main.getTitle().toString());
+        showPage(7);
+        assertEquals("Chat Directly", main.getTitle().toString());
+    }
+
+    @Test
     public void settingsSwitchesStoreTheirSettingAndTheSavedPageReadsTheLayout() {
         assertTrue(savedPageLayout() instanceof StaggeredGridLayoutManager);
 
