@@ -180,8 +180,8 @@ public class AppUtils {
         return AppConstants.adsEnabled ? AppConstants.bannerAdUnitId : AppConstants.testBannerAdUnitId;
     }
 
-    public static String getWhatsAppPackage() {
-        return "com.whatsapp";
+    public static String getInterstitialAdUnitId() {
+        return AppConstants.adsEnabled ? AppConstants.interstitialAdUnitId : AppConstants.testInterstitialAdUnitId;
     }
 
     public static void populateNativeAdView(UnifiedNativeAd ad, UnifiedNativeAdView view) {

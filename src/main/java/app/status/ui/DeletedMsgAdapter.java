@@ -197,13 +197,15 @@ public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.De
         holder.nameText.setText(messages.get(position).getSender());
         holder.dateText.setText(time);
 
-        // A message holding the deleted marker is shown in red with the marker replaced.
+        // A message holding the deleted marker is shown in red with the marker replaced; any
+        // other in black, since a reused row may still be red.
         if (messages.get(position).getMessage().contains(AppConstants.deletedMarker))
         {
             holder.messageText.setTextColor(activity.getResources().getColor(R.color.colorRed));
             holder.messageText.setText(messages.get(position).getMessage().replace(AppConstants.deletedMarker, AppConstants.emptyText));
         }else
         {
+            holder.messageText.setTextColor(activity.getResources().getColor(R.color.colorBlack));
             holder.messageText.setText(messages.get(position).getMessage());
             Log.d("chat_row", messages.get(position).getMessage());
         }

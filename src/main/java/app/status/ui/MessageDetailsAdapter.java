@@ -22,10 +22,9 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageDetailsAd
     private Activity activity;
     public List<ChatMessage> messages;
     /**
-     * Static, so the last adapter built sets the name for every adapter's rows; a null name makes
-     * the switch throw.
+     * Sets the colour of this adapter's rows; a null name makes the switch throw.
      */
-    private static String databaseName;
+    private String databaseName;
 
     public MessageDetailsAdapter(Activity activity, String dbName) {
         this.activity = activity;
@@ -79,7 +78,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageDetailsAd
     }
 
 
-    static class DetailsViewHolder extends RecyclerView.ViewHolder
+    class DetailsViewHolder extends RecyclerView.ViewHolder
             implements View.OnCreateContextMenuListener {
 
         TextView dateText, messageText;
@@ -96,7 +95,7 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageDetailsAd
 
         private void applyDatabaseColor() {
             // Names not listed leave the colour from onBindViewHolder unchanged.
-            switch (MessageDetailsAdapter.databaseName) {
+            switch (databaseName) {
                 case "signal_database":
                     messageText.setTextColor(rowView.getContext().getResources().getColor(R.color.colorBlue));
                     break;

@@ -54,8 +54,6 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     public Dialog savedDialog;
     public Dialog shareDialog;
 
-    private UnifiedNativeAd nativeAd;
-
     private File selectedFile;
 
 
@@ -157,7 +155,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
                 if (adLoader!=null)
                 {
-                    adLoader.loadAd(new AdRequest.Builder().build());
+                    loadNativeAd(fl);
                 }
 
                 Log.d("dismiss_dialog","true");
@@ -214,7 +212,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
                 if (adLoader!=null)
                 {
-                    adLoader.loadAd(new AdRequest.Builder().build());
+                    loadNativeAd(fl);
                 }
 
             });
@@ -232,8 +230,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     }
 
     /**
-     * Each call replaces adLoader, so the last dialog built owns the loader that both dismiss
-     * listeners reload.
+     * Each call replaces adLoader; a dismiss listener calls it again for its own dialog's frame.
      */
     private void loadNativeAd(FrameLayout frameLayout) {
         AdLoader.Builder builder = new AdLoader.Builder(activity, AppUtils.getAdUnitId());
@@ -242,13 +239,13 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Show the ad.
-                if (nativeAd!=null)
+                if (frameLayout.getTag()!=null)
                 {
-                    // The previous ad is released before the field is overwritten, so only one
-                    // native ad is held at a time.
-                    nativeAd.destroy();
+                    // The ad this frame held is released before it is replaced, so each dialog
+                    // holds one native ad at a time.
+                    ((UnifiedNativeAd) frameLayout.getTag()).destroy();
                 }
-                nativeAd= ad;
+                frameLayout.setTag(ad);
                 UnifiedNativeAdView adView=(UnifiedNativeAdView) activity.getLayoutInflater() .inflate(R.layout.ad_unified, null);
                 AppUtils.populateNativeAdView(ad,adView);
                 // Clears the container first so a reloaded ad replaces the old view instead of

@@ -57,7 +57,6 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
     public Dialog savedDialog, shareDialog;
     private FontIconHelper buttonHelper;
     private AdLoader adLoader;
-    private UnifiedNativeAd nativeAd;
     private InterstitialAd interstitialAd;
     private int selectedPosition;
     private File pendingVideo;
@@ -72,7 +71,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
 
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdUnitId(AppUtils.getWhatsAppPackage());
+        interstitialAd.setAdUnitId(AppUtils.getInterstitialAdUnitId());
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             // Reloads the interstitial and opens the pending video
@@ -104,11 +103,11 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             FrameLayout adContainer = savedDialog.findViewById(R.id.file_saved_dialog_native_ad_fl);
             loadNativeAd(adContainer);
             okButton.setOnClickListener(v -> savedDialog.dismiss());
-            // Dismissing requests another native ad through the shared loader so the next showing
+            // Dismissing requests another native ad for this dialog's frame so the next showing
             // has fresh content.
             savedDialog.setOnDismissListener(dialog -> {
                 if (adLoader != null) {
-                    adLoader.loadAd(new AdRequest.Builder().build());
+                    loadNativeAd(adContainer);
                 }
             });
         }
@@ -143,7 +142,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             });
             shareDialog.setOnDismissListener(dialog -> {
                 if (adLoader != null) {
-                    adLoader.loadAd(new AdRequest.Builder().build());
+                    loadNativeAd(adContainer);
                 }
             });
             shareDialogClose.setOnClickListener(v -> shareDialog.dismiss());
@@ -154,12 +153,12 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
         AdLoader.Builder ab = new AdLoader.Builder(activity,
                 AppUtils.getAdUnitId());
         ab.forUnifiedNativeAd(nativeAd -> {
-            // The previously held native ad is released before the new one replaces it, so only
-            // one native ad is kept at a time.
-            if (this.nativeAd != null) {
-                this.nativeAd.destroy();
+            // The native ad this frame held is released before the new one replaces it, so each
+            // dialog keeps one native ad at a time.
+            if (adFrame.getTag() != null) {
+                ((UnifiedNativeAd) adFrame.getTag()).destroy();
             }
-            this.nativeAd = nativeAd;
+            adFrame.setTag(nativeAd);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) activity
                     .getLayoutInflater().inflate(R.layout.ad_unified, null);
             AppUtils.populateNativeAdView(nativeAd, adView);
@@ -174,8 +173,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
 
             }
         });
-        // Both dialogs call this method, so adLoader ends up pointing at the loader of whichever
-        // dialog was built last.
+        // Both dialogs call this method, so adLoader ends up pointing at the loader built last.
         adLoader = ab.build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }

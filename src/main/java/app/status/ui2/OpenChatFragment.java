@@ -41,7 +41,7 @@ public class OpenChatFragment extends Fragment {
     private void loadAd() {
         //load ad
         adLoader = new InterstitialAd(Objects.requireNonNull(getContext()));
-        adLoader.setAdUnitId(AppUtils.getWhatsAppPackage());
+        adLoader.setAdUnitId(AppUtils.getInterstitialAdUnitId());
         adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 

@@ -138,14 +138,19 @@ public class SavedStatusFragment extends Fragment {
     }
 
     /**
-     * isDeleted ends up holding the delete() result of the last selected file that existed. If no
-     * selected file exists, it stays false and the error toast is shown.
+     * isDeleted tells whether any selected file was deleted, failed whether any existing one was
+     * not. If no selected file exists, isDeleted stays false and the error toast is shown.
      */
     private void deleteSelectedFiles() {
         boolean isDeleted = false;
+        boolean failed = false;
         for (File selectedFile : selectedFiles) {
             if (selectedFile.exists()) {
-                isDeleted = selectedFile.delete();
+                if (selectedFile.delete()) {
+                    isDeleted = true;
+                } else {
+                    failed = true;
+                }
             }
         }
         if (isDeleted) {
@@ -157,10 +162,10 @@ public class SavedStatusFragment extends Fragment {
                     Iterator<File> iterator = savedFiles.iterator();
                     while (iterator.hasNext()) {
                         String fileName = iterator.next().getName();
-                        // Entries are matched to the deleted files by name, ignoring case, so
-                        // every listed file sharing a name with a deleted one is removed from the
-                        // list.
-                        if (fileName.equalsIgnoreCase(currentItem.getName())) {
+                        // Entries are matched to the selected files that are gone from disk by
+                        // name, ignoring case, so every listed file sharing a name with one is
+                        // removed from the list.
+                        if (fileName.equalsIgnoreCase(currentItem.getName()) && !currentItem.exists()) {
                             //remove that item from files list
                             iterator.remove();
                         }
@@ -171,7 +176,7 @@ public class SavedStatusFragment extends Fragment {
                 if (actionMode != null) {
                     actionMode.finish();
                 }
-                ToastHelper.showToastWithDuration(getActivity(), "File(s) deleted Successfully.", false, Gravity.CENTER, R.color.colorRed);
+                ToastHelper.showToastWithDuration(getActivity(), failed ? "Error in deleting the file." : "File(s) deleted Successfully.", false, Gravity.CENTER, R.color.colorRed);
             } catch (Exception ignored) {
             }
         } else {
@@ -318,6 +323,7 @@ public class SavedStatusFragment extends Fragment {
                 // savedFiles and the adapter now share one list, so later removals in
                 // deleteSelectedFiles show up in the adapter.
                 savedFiles = mediaAdapter.files;
+                emptyMessage.setVisibility(savedFiles.isEmpty() ? View.VISIBLE : View.GONE);
                 mediaAdapter.notifyDataSetChanged();
                 AppPreferences.setRefresh(false, getActivity());
                 recyclerView.scheduleLayoutAnimation();

@@ -72,6 +72,10 @@ public class TextRepeaterFragment extends Fragment {
         newLineCheckBox.setChecked(true);
         newSpaceCheckBox = rootView.findViewById(R.id.newSpaceCB);
         newSpaceCheckBox.setChecked(false);
+        // The static flags start from what a new screen's boxes show.
+        newLineEnabled = true;
+        spaceEnabled = false;
+        blankMessageEnabled = false;
         generateButton = rootView.findViewById(R.id.generateBtn);
         shareLayout = rootView.findViewById(R.id.shareLayout);
         blankMsgCheckBox = rootView.findViewById(R.id.blankMsgCB);
@@ -86,8 +90,8 @@ public class TextRepeaterFragment extends Fragment {
     }
 
     private boolean isNumeric(String str) {
-        // Only plain ASCII digits pass; a sign, spaces or an empty string fail. A long digit
-        // string still passes and can overflow parseInt.
+        // Only plain ASCII digits pass; a sign, spaces or an empty string fail. A digit string
+        // past the range of a long (19 digits or more) still passes and makes parseLong throw.
         return str != null && str.matches("[0-9]+");
     }
 
@@ -115,8 +119,8 @@ public class TextRepeaterFragment extends Fragment {
         }
         setupShareButtons();
 
-        // These flags are static, so they are shared by every instance of the screen and keep
-        // their values after the view is recreated.
+        // These flags are static, so they are shared by every instance of the screen; initViews
+        // resets them with the boxes, and a restored box sets its flag again here.
         newLineCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             newLineEnabled = isChecked;
         });
@@ -152,7 +156,7 @@ public class TextRepeaterFragment extends Fragment {
                 FileShareUtils.shareText(activity, repeatedText));
 
         linesInput.addTextChangedListener(new TextWatcher() {
-            int lines;
+            long lines;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -163,7 +167,7 @@ public class TextRepeaterFragment extends Fragment {
                 // Estimated size = lines × UTF-8 bytes of the text, e.g. 1000 lines of "hello" (5
                 // bytes) gives 5000 bytes.
                 if (s != null && !TextUtils.isEmpty(s) && isNumeric(s.toString())) {
-                    lines = Integer.parseInt(s.toString());
+                    lines = Long.parseLong(s.toString());
                     if (blankMessageEnabled) {
                         textSizeBytes = lines * blankMsgBytes;
                     } else if (!TextUtils.isEmpty(inputText.getText())) {

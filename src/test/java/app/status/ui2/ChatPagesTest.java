@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import app.repository.NotificationRepository;
 import app.repository.SignalRepository;
 import app.repository.TelegramRepository;
 import app.status.ui.DeletedMsgAdapter;
+import app.util.AppConstants;
 import dordefen.com.whatsappstatussaver.activities.MainActivity;
 import dordefen.com.whatsappstatussaver.activities.MsgDetailsActivity;
 import dordefen.com.whatsappstatussaver.databases.ChatDatabase;
@@ -115,5 +117,28 @@ public class ChatPagesTest {
             confirmYes();
             TestSupport.waitUntil(() -> adapter.getMessages().isEmpty());
         }
+    }
+
+    @Test
+    public void aRowReusedForAPlainMessageAfterADeletedOneIsNotRed() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WhatsAppChatFragment) list = f.getView().findViewById(R.id.whatsDeletedRV);
+        }
+        DeletedMsgAdapter adapter = (DeletedMsgAdapter) list.getAdapter();
+        long base = System.currentTimeMillis() + 100000;
+        insert("notification_database", "Ann", AppConstants.deletedMarker + "gone", base + 2);
+        insert("notification_database", "Bob", "hi", base + 1);
+        TestSupport.waitUntil(() -> rows(adapter).startsWith("Ann:" + AppConstants.deletedMarker + "gone;Bob:hi;"));
+
+        DeletedMsgAdapter.DeletedMsgHolder row = adapter.createViewHolder(list, 0);
+        TextView message = row.itemView.findViewById(R.id.msgTV);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("gone", message.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.colorRed), message.getCurrentTextColor());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(activity.getResources().getColor(R.color.colorBlack), message.getCurrentTextColor());
     }
 }

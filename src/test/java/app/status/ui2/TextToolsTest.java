@@ -96,6 +96,29 @@ public class TextToolsTest {
     }
 
     @Test
+    public void repeaterCutsAnOversizedLineCountToTheSizeLimit() {
+        View root = page(5, TextRepeaterFragment.class);
+        type(root, R.id.textET, "HiHiHiHi");
+        type(root, R.id.no_of_linesET, "300000000");
+        assertEquals("30000", text(root, R.id.no_of_linesET));
+        type(root, R.id.no_of_linesET, "12345678901");
+        assertEquals("12345", text(root, R.id.no_of_linesET));
+    }
+
+    @Test
+    public void repeaterOnANewScreenJoinsAsItsBoxesShow() {
+        View root = page(5, TextRepeaterFragment.class);
+        root.findViewById(R.id.blankMsgCB).performClick();
+        root.findViewById(R.id.newLineCB).performClick();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        root = page(5, TextRepeaterFragment.class);
+        type(root, R.id.no_of_linesET, "2");
+        type(root, R.id.textET, "Hi");
+        pressAndWaitForToast(root, R.id.generateBtn);
+        assertEquals("Hi\nHi\n", text(root, R.id.repeaterOutputTV));
+    }
+
+    @Test
     public void secretTextRoundTripsAndRejectsAnInvalidSecret() {
         View root = page(6, SecretTextFragment.class);
         String plain = "Grüße, привет ✓ 你好";

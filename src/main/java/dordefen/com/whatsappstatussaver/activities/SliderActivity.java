@@ -185,7 +185,7 @@ public class SliderActivity extends AppCompatActivity {
 
 
     /**
-     * Below API 23 nothing happens, so the walkthrough cannot get past page 1 on those devices.
+     * Below API 23 the permissions are granted at install, so the page moves on at once.
      */
     public void requestStoragePermissions() {
 
@@ -230,7 +230,10 @@ public class SliderActivity extends AppCompatActivity {
                         }
                     }).withErrorListener(error -> Log.e("Dexter", "There was an error: " + error.toString())).onSameThread()
                     .check();
-        }    }
+        } else {
+            viewPager.setCurrentItem(++currentPage);
+        }
+    }
 
 
 

@@ -78,8 +78,6 @@ public class VideoActivity extends AppCompatActivity{
 
     private AdLoader adLoader;
 
-    private UnifiedNativeAd nativeAd;
-
 
 
     /**
@@ -148,7 +146,7 @@ public class VideoActivity extends AppCompatActivity{
             savedDialog.setOnDismissListener(dialog -> {
 
                 if (adLoader != null) {
-                    adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    loadNativeAd(nativeAdFrameLayout);
                 }
             });
         }
@@ -194,7 +192,7 @@ public class VideoActivity extends AppCompatActivity{
             shareDialog.setOnDismissListener(dialog -> {
 
                 if (adLoader != null) {
-                    adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    loadNativeAd(nativeAdFrameLayout);
                 }
             });
 
@@ -311,8 +309,8 @@ public class VideoActivity extends AppCompatActivity{
     }
 
     /**
-     * Both dialogs call this and share one adLoader and one nativeAd field. Each new ad first
-     * destroys the previous one, so only the latest ad stays alive.
+     * Both dialogs call this and share one adLoader. Each frame keeps its ad in its tag, and a new
+     * ad first destroys the one its frame held, so each dialog keeps one ad alive.
      */
     private void loadNativeAd(FrameLayout frameLayout) {
 
@@ -320,13 +318,13 @@ public class VideoActivity extends AppCompatActivity{
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                if (nativeAd != null) {
-                    nativeAd.destroy();
+                if (frameLayout.getTag() != null) {
+                    ((UnifiedNativeAd) frameLayout.getTag()).destroy();
 
                 }
 
 
-                nativeAd = unifiedNativeAd;
+                frameLayout.setTag(unifiedNativeAd);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) View.inflate(VideoActivity.this, R.layout.ad_unified, null);
                 AppUtils.populateNativeAdView(unifiedNativeAd, adView);
                 frameLayout.removeAllViews();
@@ -475,9 +473,18 @@ public class VideoActivity extends AppCompatActivity{
         super.onDestroy();
         if (savedDialog != null) {
             savedDialog.dismiss();
+            destroyNativeAd(savedDialog);
         }
         if (shareDialog !=null) {
             shareDialog.dismiss();
+            destroyNativeAd(shareDialog);
+        }
+    }
+
+    private void destroyNativeAd(Dialog dialog) {
+        Object ad = dialog.findViewById(R.id.file_saved_dialog_native_ad_fl).getTag();
+        if (ad != null) {
+            ((UnifiedNativeAd) ad).destroy();
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.prefs.AppPreferences;
 import dordefen.com.whatsappstatussaver.services.NotificationCaptureService;
@@ -85,5 +87,19 @@ public class SliderActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(slider).getNextStartedActivity().getComponent().getClassName());
         assertTrue(slider.isFinishing());
+    }
+
+    @Test
+    public void storagePageMovesOnBelowApi23WhereNoPermissionIsAsked() {
+        slider = Robolectric.buildActivity(SliderActivity.class).setup().get();
+        pager = slider.findViewById(R.id.sliderViewPager);
+        assertEquals(1, press());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            assertEquals(2, press());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
