@@ -21,6 +21,8 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.github.pwittchen.swipe.library.rx2.Swipe;
+import com.github.pwittchen.swipe.library.rx2.SwipeListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -32,9 +34,6 @@ import app.util.AppUtils;
 import app.util.FileShareUtils;
 import app.util.FontIconHelper;
 import app.util.ToastHelper;
-
-import gesture.swipe.SwipeDetector;
-import gesture.swipe.SwipeListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class VideoActivity extends AppCompatActivity{
 
 
 
-    private SwipeDetector gestureDetector;
+    private Swipe gestureDetector;
 
     private LinearLayout optionsLayout;
     private FloatingActionButton fabOptions;
@@ -265,11 +264,11 @@ public class VideoActivity extends AppCompatActivity{
     }
 
     private void setupGestures() {
-        gestureDetector = new SwipeDetector();
+        gestureDetector = new Swipe();
         gestureDetector.setListener(new SwipeListener() {
 
             @Override
-            public boolean onSwipedRight(MotionEvent e1) {
+            public boolean onSwipedRight(MotionEvent event) {
                 return false;
             }
 
@@ -289,7 +288,7 @@ public class VideoActivity extends AppCompatActivity{
             }
 
             @Override
-            public boolean onSwipedDown(MotionEvent e1) {
+            public boolean onSwipedDown(MotionEvent event) {
                 openPost(currentIndex - 1);
                 return false;
             }
@@ -343,7 +342,7 @@ public class VideoActivity extends AppCompatActivity{
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Sees every touch before the child views do, so swipes are caught even over the video
         // controls. It never consumes the event.
-        gestureDetector.onTouchEvent(event);
+        gestureDetector.dispatchTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 
