@@ -38,7 +38,7 @@ public class ChatMessage {
         return timestamp;
     }
 
-    public boolean isHighlighted() {
+    public boolean isDeleted() {
         return isDeleted;
     }
 

@@ -39,23 +39,16 @@ public class NotificationRepository {
         return instance;
     }
 
-    /**
-     * Deletes by user name through deleteByUserName. The parameter name id does not mean a row
-     * key.
-     */
-    public void deleteChat(String id){
-        new NotificationDeleteTask(dao).execute(id);
+    public void deleteChat(String userName){
+        new NotificationDeleteChatTask(dao).execute(userName);
     }
 
     public void clearAll(){
         new NotificationClearTask(dao).execute();
     }
 
-    /**
-     * Removes the message via dao.delete rather than updating it.
-     */
-    public void updateMessage(ChatMessage m){
-        new NotificationUpdateTask(dao).execute(m);
+    public void deleteMessage(ChatMessage m){
+        new NotificationDeleteMessageTask(dao).execute(m);
     }
 
 
@@ -63,8 +56,8 @@ public class NotificationRepository {
         return allMessages;
     }
 
-    public void insertMessage(String name, String msg, String id){
-        ChatMessage m = new ChatMessage(name, msg, id);
+    public void insertMessage(String name, String msg, String timestamp){
+        ChatMessage m = new ChatMessage(name, msg, timestamp);
         new NotificationInsertTask(dao).execute(m);
     }
 
@@ -72,8 +65,8 @@ public class NotificationRepository {
      * Builds a carrier with empty text. The background task either flags the matching row as
      * deleted or inserts a flagged placeholder.
      */
-    public void insertDeletedNotice(String name, String id){
-        ChatMessage m = new ChatMessage(name, "", id);
+    public void insertDeletedNotice(String name, String timestamp){
+        ChatMessage m = new ChatMessage(name, "", timestamp);
         new NotificationDeletedNoticeTask(dao).execute(m);
     }
 
@@ -92,11 +85,11 @@ public class NotificationRepository {
         }
     }
 
-    private static class NotificationDeleteTask extends AsyncTask<String, Void, Void> {
+    private static class NotificationDeleteChatTask extends AsyncTask<String, Void, Void> {
 
         private NotificationDao dao;
 
-        NotificationDeleteTask(NotificationDao dao) {
+        NotificationDeleteChatTask(NotificationDao dao) {
             this.dao = dao;
         }
 
@@ -117,11 +110,11 @@ public class NotificationRepository {
         }
     }
 
-    private static class NotificationUpdateTask extends AsyncTask<ChatMessage, Void, Void> {
+    private static class NotificationDeleteMessageTask extends AsyncTask<ChatMessage, Void, Void> {
 
         private NotificationDao dao;
 
-        NotificationUpdateTask(NotificationDao dao) {
+        NotificationDeleteMessageTask(NotificationDao dao) {
             this.dao = dao;
         }
 
@@ -161,15 +154,15 @@ public class NotificationRepository {
         @Override
         protected Void doInBackground(final ChatMessage... params) {
             String name = params[0].getSender();
-            String tag = params[0].getTimestamp();
-            // Zero affected rows means no message with this name and tag was stored.
-            int i = dao.updateDeletedStatus(name, tag, true);
+            String timestamp = params[0].getTimestamp();
+            // Zero affected rows means no message with this name and timestamp was stored.
+            int updated = dao.updateDeletedStatus(name, timestamp, true);
             // No stored message matched: insert a placeholder and mark it deleted
-            if (i == 0) {
-                dao.insert(new ChatMessage(name, "Msg is deleted before WhatsAll installation, so WhatsAll can't recover it.", tag));
+            if (updated == 0) {
+                dao.insert(new ChatMessage(name, "Msg is deleted before WhatsAll installation, so WhatsAll can't recover it.", timestamp));
                 // The second update marks the freshly inserted placeholder, which insert stores
                 // without the deleted flag.
-                dao.updateDeletedStatus(name, tag, true);
+                dao.updateDeletedStatus(name, timestamp, true);
             }
             return null;
         }

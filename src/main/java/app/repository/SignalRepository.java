@@ -43,22 +43,16 @@ public class SignalRepository {
         return instance;
     }
 
-    /**
-     * The argument is passed to deleteByUserName, so it is matched as a user name, not a row id.
-     */
-    public void deleteChat(String id){
-        new SignalRepository.SignalDeleteTask(dao).execute(id);
+    public void deleteChat(String userName){
+        new SignalRepository.SignalDeleteChatTask(dao).execute(userName);
     }
 
     public void clearAll(){
         new SignalRepository.SignalClearTask(dao).execute();
     }
 
-    /**
-     * Despite the name, this deletes the given message through dao.delete. It does not update it.
-     */
-    public void updateMessage(ChatMessage m){
-        new SignalRepository.SignalUpdateTask(dao).execute(m);
+    public void deleteMessage(ChatMessage m){
+        new SignalRepository.SignalDeleteMessageTask(dao).execute(m);
     }
 
 
@@ -66,17 +60,17 @@ public class SignalRepository {
         return allMessages;
     }
 
-    public void insertMessage(String name, String msg, String id){
-        ChatMessage m = new ChatMessage(name, msg, id);
+    public void insertMessage(String name, String msg, String timestamp){
+        ChatMessage m = new ChatMessage(name, msg, timestamp);
         new SignalInsertTask(dao).execute(m);
     }
 
     /**
-     * The empty text is only a carrier for name and tag. The stored row gets the placeholder text
-     * if no existing message matches.
+     * The empty text is only a carrier for name and timestamp. The stored row gets the placeholder
+     * text if no existing message matches.
      */
-    public void insertDeletedNotice(String name, String id){
-        ChatMessage m = new ChatMessage(name, "", id);
+    public void insertDeletedNotice(String name, String timestamp){
+        ChatMessage m = new ChatMessage(name, "", timestamp);
         new SignalDeletedNoticeTask(dao).execute(m);
     }
 
@@ -99,11 +93,11 @@ public class SignalRepository {
         }
     }
 
-    private static class SignalDeleteTask extends AsyncTask<String, Void, Void> {
+    private static class SignalDeleteChatTask extends AsyncTask<String, Void, Void> {
 
         private NotificationDao dao;
 
-        SignalDeleteTask(NotificationDao dao) {
+        SignalDeleteChatTask(NotificationDao dao) {
             this.dao = dao;
         }
 
@@ -124,11 +118,11 @@ public class SignalRepository {
         }
     }
 
-    private static class SignalUpdateTask extends AsyncTask<ChatMessage, Void, Void> {
+    private static class SignalDeleteMessageTask extends AsyncTask<ChatMessage, Void, Void> {
 
         private NotificationDao dao;
 
-        SignalUpdateTask(NotificationDao dao) {
+        SignalDeleteMessageTask(NotificationDao dao) {
             this.dao = dao;
         }
 
@@ -168,16 +162,16 @@ public class SignalRepository {
         @Override
         protected Void doInBackground(final ChatMessage... params) {
             String name = params[0].getSender();
-            String tag = params[0].getTimestamp();
+            String timestamp = params[0].getTimestamp();
             // The return value is the number of rows marked deleted. Zero means no stored message
-            // has this name and tag.
-            int i = dao.updateDeletedStatus(name, tag, true);
+            // has this name and timestamp.
+            int updated = dao.updateDeletedStatus(name, timestamp, true);
             // No stored message matched: insert a placeholder and mark it deleted
-            if (i == 0) {
-                dao.insert(new ChatMessage(name, "Msg is deleted before WhatsAll installation, so WhatsAll can't recover it.", tag));
+            if (updated == 0) {
+                dao.insert(new ChatMessage(name, "Msg is deleted before WhatsAll installation, so WhatsAll can't recover it.", timestamp));
                 // The update is run again because insert creates the row unmarked. Without it the
                 // placeholder would look like a normal message.
-                dao.updateDeletedStatus(name, tag, true);
+                dao.updateDeletedStatus(name, timestamp, true);
             }
             return null;
         }

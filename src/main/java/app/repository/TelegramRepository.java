@@ -39,22 +39,16 @@ public class TelegramRepository {
         return instance;
     }
 
-    /**
-     * The argument is used as a user name by deleteByUserName, so all rows for that name go.
-     */
-    public void deleteChat(String id){
-        new TelegramDeleteTask(dao).execute(id);
+    public void deleteChat(String userName){
+        new TelegramDeleteChatTask(dao).execute(userName);
     }
 
     public void clearAll(){
         new TelegramClearTask(dao).execute();
     }
 
-    /**
-     * Runs dao.delete on the message. The stored row is removed, not changed.
-     */
-    public void updateMessage(ChatMessage m){
-        new TelegramUpdateTask(dao).execute(m);
+    public void deleteMessage(ChatMessage m){
+        new TelegramDeleteMessageTask(dao).execute(m);
     }
 
 
@@ -62,8 +56,8 @@ public class TelegramRepository {
         return allMessages;
     }
 
-    public void insertMessage(String name, String msg, String id){
-        ChatMessage m = new ChatMessage(name, msg, id);
+    public void insertMessage(String name, String msg, String timestamp){
+        ChatMessage m = new ChatMessage(name, msg, timestamp);
         new TelegramInsertTask(dao).execute(m);
     }
 
@@ -86,11 +80,11 @@ public class TelegramRepository {
         }
     }
 
-    private static class TelegramDeleteTask extends AsyncTask<String, Void, Void> {
+    private static class TelegramDeleteChatTask extends AsyncTask<String, Void, Void> {
 
         private NotificationDao dao;
 
-        TelegramDeleteTask(NotificationDao dao) {
+        TelegramDeleteChatTask(NotificationDao dao) {
             this.dao = dao;
         }
 
@@ -111,11 +105,11 @@ public class TelegramRepository {
         }
     }
 
-    private static class TelegramUpdateTask extends AsyncTask<ChatMessage, Void, Void> {
+    private static class TelegramDeleteMessageTask extends AsyncTask<ChatMessage, Void, Void> {
 
         private NotificationDao dao;
 
-        TelegramUpdateTask(NotificationDao dao) {
+        TelegramDeleteMessageTask(NotificationDao dao) {
             this.dao = dao;
         }
 

@@ -52,16 +52,16 @@ public class MessageDetailsAdapter extends RecyclerView.Adapter<MessageDetailsAd
 
         holder.messageText.setText(messages.get(position).getMessage());
         holder.dateText.setText(formattedDate);
-        if (messages.get(position).isHighlighted())
+        if (messages.get(position).isDeleted())
 
         {
             holder.messageText.setTextColor(activity.getResources().getColor(R.color.colorRed));
             holder.dateText.setTextColor(activity.getResources().getColor(R.color.colorRed));
         } else {
-            // The date colour is reset only in the highlighted branch, so non-highlighted rows
+            // The date colour is reset only in the deleted branch, so other rows
             // depend on setIsRecyclable(false).
             holder.messageText.setTextColor(activity.getResources().getColor(R.color.colorBlack));
-            // A database-specific colour overrides the black; highlighted rows keep their red.
+            // A database-specific colour overrides the black; deleted rows keep their red.
             holder.applyDatabaseColor();
         }
     }

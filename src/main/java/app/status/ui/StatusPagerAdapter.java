@@ -10,7 +10,7 @@ import app.status.ui2.OpenChatFragment;
 import app.status.ui2.SavedStatusFragment;
 import app.status.ui2.SecretTextFragment;
 import app.status.ui2.SettingsFragment;
-import app.status.ui2.DeletedChatFragment;
+import app.status.ui2.SignalChatFragment;
 import app.status.ui2.StatusFragment;
 import app.status.ui2.TelegramChatFragment;
 import app.status.ui2.TextRepeaterFragment;
@@ -62,7 +62,7 @@ public class StatusPagerAdapter extends FragmentPagerAdapter {
             case 2:
                 return new WhatsAppChatFragment();
             case 3:
-                return new DeletedChatFragment();
+                return new SignalChatFragment();
             case 4:
                 return new TelegramChatFragment();
             case 5:

@@ -29,7 +29,7 @@ import whatsapp.status.saver.R;
 
 public class OpenChatFragment extends Fragment {
     private View rootView;
-    private InterstitialAd adLoader;
+    private InterstitialAd interstitialAd;
     private TextView waChatButton, wbChatButton;
     private EditText phoneInput, countryCodeInput;
     /**
@@ -40,9 +40,9 @@ public class OpenChatFragment extends Fragment {
 
     private void loadAd() {
         //load ad
-        adLoader = new InterstitialAd(Objects.requireNonNull(getContext()));
-        adLoader.setAdUnitId(AppUtils.getInterstitialAdUnitId());
-        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(Objects.requireNonNull(getContext()));
+        interstitialAd.setAdUnitId(AppUtils.getInterstitialAdUnitId());
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private void bindViews() {
@@ -112,11 +112,11 @@ public class OpenChatFragment extends Fragment {
         loadAd();
         // This listener requests another load with a fresh request, then opens the chat again for
         // whichever package targetPackage currently holds.
-        adLoader.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 openWhatsAppChat();
             }
         });

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ChatMessage;
 import app.status.ui.DeletedMsgAdapter;
 import app.util.AppConstants;
-import app.viewmodel.WbStatusViewModel;
+import app.viewmodel.TelegramViewModel;
 import whatsapp.status.saver.R;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public class TelegramChatFragment extends Fragment {
     private DeletedMsgAdapter adapter;
     private LiveData<List<ChatMessage>> messages;
     private Observer<List<ChatMessage>> messagesObserver;
-    private WbStatusViewModel viewModel;
+    private TelegramViewModel viewModel;
 
     /**
      * The dialog is built even if the activity is gone, but it is only shown while the activity is
@@ -134,7 +134,7 @@ public class TelegramChatFragment extends Fragment {
         initViews();
 
         // Get this fragment's view model
-        viewModel = new ViewModelProvider(TelegramChatFragment.this).get(WbStatusViewModel.class);
+        viewModel = new ViewModelProvider(TelegramChatFragment.this).get(TelegramViewModel.class);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

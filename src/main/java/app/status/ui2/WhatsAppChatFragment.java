@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ChatMessage;
 import app.status.ui.DeletedMsgAdapter;
 import app.util.AppConstants;
-import app.viewmodel.SavedStatusViewModel;
+import app.viewmodel.WhatsAppViewModel;
 import whatsapp.status.saver.R;
 
 import java.lang.ref.WeakReference;
@@ -28,12 +28,12 @@ import java.util.List;
 
 /**
  * Same screen as the Telegram one, but reads messages from "notification_database" through
- * SavedStatusViewModel, and uses menu item ids 1 and 2.
+ * WhatsAppViewModel, and uses menu item ids 1 and 2.
  */
 public class WhatsAppChatFragment extends Fragment {
     private androidx.appcompat.app.ActionBar actionBar = null;
     private RecyclerView recyclerView;
-    private SavedStatusViewModel viewModel;
+    private WhatsAppViewModel viewModel;
     private View rootView;
     private DeletedMsgAdapter adapter;
     private LiveData<List<ChatMessage>> messages;
@@ -127,7 +127,7 @@ public class WhatsAppChatFragment extends Fragment {
         initViews();
 
         // Get this fragment's view model
-        viewModel = new ViewModelProvider(WhatsAppChatFragment.this).get(SavedStatusViewModel.class);
+        viewModel = new ViewModelProvider(WhatsAppChatFragment.this).get(WhatsAppViewModel.class);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

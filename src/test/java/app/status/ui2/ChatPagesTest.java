@@ -68,7 +68,7 @@ public class ChatPagesTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         Object[][] pages = {
                 {2, WhatsAppChatFragment.class, "notification_database", ChatDatabase.whatsAppChatName, 1},
-                {3, DeletedChatFragment.class, "signal_database", ChatDatabase.signalChatName, 3},
+                {3, SignalChatFragment.class, "signal_database", ChatDatabase.signalChatName, 3},
                 {4, TelegramChatFragment.class, "telegram_database", ChatDatabase.telegramChatName, 5}};
         for (Object[] page : pages) {
             String db = (String) page[2];

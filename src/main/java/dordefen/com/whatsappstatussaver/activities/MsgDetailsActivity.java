@@ -100,11 +100,11 @@ public class MsgDetailsActivity extends AppCompatActivity {
         builder.setPositiveButton("Yes", (dialog, which) -> {
             // An unknown database name matches no branch, so "Yes" then does nothing.
             if (dbName.equalsIgnoreCase("notification_database")) {
-                NotificationRepository.getInstance(getApplication()).updateMessage(msg);
+                NotificationRepository.getInstance(getApplication()).deleteMessage(msg);
             } else if (dbName.equalsIgnoreCase("signal_database")) {
-                SignalRepository.getInstance(getApplication()).updateMessage(msg);
+                SignalRepository.getInstance(getApplication()).deleteMessage(msg);
             } else if (dbName.equalsIgnoreCase("telegram_database")) {
-                TelegramRepository.getInstance(getApplication()).updateMessage(msg);
+                TelegramRepository.getInstance(getApplication()).deleteMessage(msg);
 
             }
         });

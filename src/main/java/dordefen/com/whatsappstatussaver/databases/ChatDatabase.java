@@ -24,8 +24,8 @@ public abstract class ChatDatabase extends RoomDatabase {
      * Synchronized so two threads can't each build a second instance of the same file. Only the
      * three listed names are accepted; any other name returns null.
      */
-    public static synchronized ChatDatabase getDatabase(Context context,String tableName){
-        switch (tableName){
+    public static synchronized ChatDatabase getDatabase(Context context,String databaseName){
+        switch (databaseName){
             case "notification_database":
                 if(notificationInstance==null){
                     // Each file gets its own creation callback so a new file is seeded with the

@@ -12,7 +12,7 @@ public interface NotificationDao {
 
     LiveData<List<ChatMessage>> getAllMessages();
 
-    void delete(ChatMessage messages);
+    void delete(ChatMessage message);
 
     void deleteAll();
 
@@ -29,5 +29,5 @@ public interface NotificationDao {
     /**
      * Returns how many rows were changed, which is 0 when no matching message exists.
      */
-    int updateDeletedStatus(String userName,String msg,boolean status);
+    int updateDeletedStatus(String userName,String timestamp,boolean status);
 }

@@ -64,7 +64,7 @@ public final class NotificationDao_Impl implements NotificationDao {
           stmt.bindString(4, value.getTimestamp());
         }
         final int _tmp;
-        _tmp = value.isHighlighted() ? 1 : 0;
+        _tmp = value.isDeleted() ? 1 : 0;
         stmt.bindLong(5, _tmp);
       }
     };
@@ -93,7 +93,6 @@ public final class NotificationDao_Impl implements NotificationDao {
         return _query;
       }
     };
-    // The second argument of updateDeletedStatus is matched against the timestamp column.
     this.__preparedStmtOfUpdateDeletedStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -116,11 +115,11 @@ public final class NotificationDao_Impl implements NotificationDao {
   }
 
   @Override
-  public void delete(final ChatMessage messages) {
+  public void delete(final ChatMessage message) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfChatMessage.handle(messages);
+      __deletionAdapterOfChatMessage.handle(message);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -162,7 +161,7 @@ public final class NotificationDao_Impl implements NotificationDao {
   }
 
   @Override
-  public int updateDeletedStatus(final String userName, final String msg, final boolean status) {
+  public int updateDeletedStatus(final String userName, final String timestamp, final boolean status) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDeletedStatus.acquire();
     int _argIndex = 1;
@@ -176,10 +175,10 @@ public final class NotificationDao_Impl implements NotificationDao {
       _stmt.bindString(_argIndex, userName);
     }
     _argIndex = 3;
-    if (msg == null) {
+    if (timestamp == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, msg);
+      _stmt.bindString(_argIndex, timestamp);
     }
     __db.beginTransaction();
     try {

@@ -40,7 +40,7 @@ public class MsgDetailsActivityTest {
     private String rows(MessageDetailsAdapter adapter) {
         StringBuilder out = new StringBuilder();
         for (ChatMessage m : adapter.messages) {
-            out.append(Long.parseLong(m.getTimestamp()) - base).append(m.isHighlighted() ? "*" : "").append(';');
+            out.append(Long.parseLong(m.getTimestamp()) - base).append(m.isDeleted() ? "*" : "").append(';');
         }
         return out.toString();
     }

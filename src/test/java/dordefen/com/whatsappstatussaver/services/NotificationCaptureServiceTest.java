@@ -70,7 +70,7 @@ public class NotificationCaptureServiceTest {
     }
 
     private static ChatMessage await(LiveData<List<ChatMessage>> live, String sender, boolean flagged) {
-        TestSupport.waitUntil(() -> latest(live, sender) != null && latest(live, sender).isHighlighted() == flagged);
+        TestSupport.waitUntil(() -> latest(live, sender) != null && latest(live, sender).isDeleted() == flagged);
         return latest(live, sender);
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  * Same screen as the WhatsApp one, but reads messages from "signal_database" through
  * SignalViewModel, and uses menu item ids 3 and 4.
  */
-public class DeletedChatFragment extends Fragment {
+public class SignalChatFragment extends Fragment {
     private androidx.appcompat.app.ActionBar actionBar = null;
     private RecyclerView recyclerView;
     private SignalViewModel viewModel;
@@ -127,7 +127,7 @@ public class DeletedChatFragment extends Fragment {
         initViews();
 
         // Get this fragment's view model
-        viewModel = new ViewModelProvider(DeletedChatFragment.this).get(SignalViewModel.class);
+        viewModel = new ViewModelProvider(SignalChatFragment.this).get(SignalViewModel.class);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

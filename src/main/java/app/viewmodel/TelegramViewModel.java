@@ -14,11 +14,11 @@ import app.repository.TelegramRepository;
 /**
  * Chats of the Telegram page, one row per contact, from "telegram_database".
  */
-public class WbStatusViewModel extends AndroidViewModel {
+public class TelegramViewModel extends AndroidViewModel {
 
     private TelegramRepository repository;
 
-    public WbStatusViewModel(@NonNull Application application) {
+    public TelegramViewModel(@NonNull Application application) {
         super(application);
         repository = TelegramRepository.getInstance(application);
     }

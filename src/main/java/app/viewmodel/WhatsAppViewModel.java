@@ -14,11 +14,11 @@ import app.repository.NotificationRepository;
 /**
  * Chats of the WhatsApp page, one row per contact, from "notification_database".
  */
-public class SavedStatusViewModel extends AndroidViewModel {
+public class WhatsAppViewModel extends AndroidViewModel {
 
     private NotificationRepository repository;
 
-    public SavedStatusViewModel(@NonNull Application application) {
+    public WhatsAppViewModel(@NonNull Application application) {
         super(application);
         repository = NotificationRepository.getInstance(application);
     }
