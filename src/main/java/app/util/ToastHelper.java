@@ -11,12 +11,11 @@ public class ToastHelper {
 
     public static void showToast(Activity activity, String toastMessage, int gravity) {
         try {
-            int duration = Toast.LENGTH_SHORT;
             // The view is inflated with the application context, and the Toast itself is built
             // with the activity.
             View layout = View.inflate(activity.getApplicationContext(), R.layout.custom_toast, null);
 
-            TextView toastText = (TextView) layout.findViewById(R.id.toastText);
+            TextView toastText = layout.findViewById(R.id.toastText);
             toastText.setText(toastMessage);
             toastText.setTextSize(12);
             toastText.setTextColor(activity.getResources().getColor(R.color.colorGreen));
@@ -24,7 +23,7 @@ public class ToastHelper {
 
             Toast toast = new Toast(activity);
             toast.setView(layout);
-            toast.setDuration(duration);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(gravity, 0, 0);
             // A toast is not shown for an activity that is finishing.
             if (!activity.isFinishing())
@@ -37,7 +36,7 @@ public class ToastHelper {
         try {
             View layout = View.inflate(activity.getApplicationContext(), R.layout.custom_toast, null);
 
-            TextView toastText = (TextView) layout.findViewById(R.id.toastText);
+            TextView toastText = layout.findViewById(R.id.toastText);
             toastText.setText(toastMessage);
             toastText.setTextSize(12);
             // textColor must be a color resource id, not a packed ARGB value, because it is

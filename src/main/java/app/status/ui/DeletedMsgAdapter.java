@@ -39,7 +39,6 @@ import whatsapp.status.saver.R;
  */
 public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.DeletedMsgHolder> {
 
-    private View v;
     private Activity activity;
     private List<ChatMessage> messages = new ArrayList<>();
     private String databaseName;
@@ -58,10 +57,10 @@ public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.De
             rowRoot = itemView;
             rowRoot.setLongClickable(true);
 
-            avatarImage = (CircleImageView)itemView.findViewById(R.id.civ);
-            nameText = (TextView)itemView.findViewById(R.id.nameTV);
-            dateText = (TextView)itemView.findViewById(R.id.dateTV);
-            messageText = (TextView)itemView.findViewById(R.id.msgTV);
+            avatarImage = itemView.findViewById(R.id.civ);
+            nameText = itemView.findViewById(R.id.nameTV);
+            dateText = itemView.findViewById(R.id.dateTV);
+            messageText = itemView.findViewById(R.id.msgTV);
 
             itemView.setOnClickListener(this);
             itemView.setOnCreateContextMenuListener(this);
@@ -135,7 +134,7 @@ public class DeletedMsgAdapter extends RecyclerView.Adapter<DeletedMsgAdapter.De
     @Override
     public DeletedMsgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.deleted_msg_user_single_row_item,parent,false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.deleted_msg_user_single_row_item,parent,false);
         return new DeletedMsgHolder(v);
     }
 

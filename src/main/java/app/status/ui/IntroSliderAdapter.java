@@ -76,9 +76,9 @@ public class IntroSliderAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject( View v, Object x) {
+    public boolean isViewFromObject( View view, Object object) {
         // Pages are keyed by their own view, since instantiateItem returns the view itself.
-        return v==x;
+        return view==object;
 
     }
 
@@ -89,11 +89,11 @@ public class IntroSliderAdapter extends PagerAdapter {
 
         TextView heading,description,specialText,subHeading;
         ImageView imageView;
-        heading=(TextView)view.findViewById(R.id.sliderHeadingTV);
-        description=(TextView)view.findViewById(R.id.sliderDescriptionTV);
-        imageView=(ImageView)view.findViewById(R.id.sliderImageView);
-        specialText = (TextView)view.findViewById(R.id.sliderSpecialTV);
-        subHeading = (TextView)view.findViewById(R.id.sliderSubHeadingTV);
+        heading=view.findViewById(R.id.sliderHeadingTV);
+        description=view.findViewById(R.id.sliderDescriptionTV);
+        imageView=view.findViewById(R.id.sliderImageView);
+        specialText = view.findViewById(R.id.sliderSpecialTV);
+        subHeading = view.findViewById(R.id.sliderSubHeadingTV);
 
         heading.setText(headings[position]);
         description.setText(descriptionIds[position]);

@@ -250,7 +250,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                 AppUtils.populateNativeAdView(ad,adView);
                 // Clears the container first so a reloaded ad replaces the old view instead of
                 // stacking beside it.
-                frameLayout.removeAllViews();;
+                frameLayout.removeAllViews();
                 frameLayout.addView(adView);
             }
         });
@@ -375,13 +375,12 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         // by reference and not copied.
         boolean isSelected = selectedFiles.contains(file);
 
-        ImageView iv = holder.checkIcon;
         if(isSelected)
         {
-            iv.setVisibility(View.VISIBLE);
+            holder.checkIcon.setVisibility(View.VISIBLE);
         }else
             {
-                iv.setVisibility(View.GONE);
+                holder.checkIcon.setVisibility(View.GONE);
             }
 
 
@@ -415,13 +414,13 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         public SavedStatusHolder(View itemView) {
             super(itemView);
 
-            shareButton=(TextView)itemView.findViewById(R.id.saved_status_ShareBtn);
-            whatsappButton=(TextView)itemView.findViewById(R.id.saved_status_whatsapp);
-            deleteButton=(TextView)itemView.findViewById(R.id.saved_status_delTV);
-            timeText=(TextView)itemView.findViewById(R.id.dnd_file_timeTV);
-            facebookButton=(TextView)itemView.findViewById(R.id.saved_status_fbTV);
-            checkIcon=(ImageView) itemView.findViewById(R.id.saved_status_checkIV);
-            contentImage=(ImageView) itemView.findViewById(R.id.saved_status_contentViewIV);
+            shareButton=itemView.findViewById(R.id.saved_status_ShareBtn);
+            whatsappButton=itemView.findViewById(R.id.saved_status_whatsapp);
+            deleteButton=itemView.findViewById(R.id.saved_status_delTV);
+            timeText=itemView.findViewById(R.id.dnd_file_timeTV);
+            facebookButton=itemView.findViewById(R.id.saved_status_fbTV);
+            checkIcon=itemView.findViewById(R.id.saved_status_checkIV);
+            contentImage=itemView.findViewById(R.id.saved_status_contentViewIV);
             videoIcon = itemView.findViewById(R.id.saved_status_video_icon);
         }
     }

@@ -150,9 +150,9 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
     }
 
     private void loadNativeAd(FrameLayout adFrame) {
-        AdLoader.Builder ab = new AdLoader.Builder(activity,
+        AdLoader.Builder builder = new AdLoader.Builder(activity,
                 AppUtils.getAdUnitId());
-        ab.forUnifiedNativeAd(nativeAd -> {
+        builder.forUnifiedNativeAd(nativeAd -> {
             // The native ad this frame held is released before the new one replaces it, so each
             // dialog keeps one native ad at a time.
             if (adFrame.getTag() != null) {
@@ -167,14 +167,14 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
             adFrame.removeAllViews();
             adFrame.addView(adView);
         });
-        ab.withAdListener(new AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
             }
         });
         // Both dialogs call this method, so adLoader ends up pointing at the loader built last.
-        adLoader = ab.build();
+        adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -220,11 +220,11 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
 
         if (file.getAbsolutePath().endsWith(".mp4")) {
             Uri uri = Uri.fromFile(file);
-            RequestBuilder<Drawable> withSound = Glide.with(activity).load(uri);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(uri);
             // A thumbnail request at 0.1 scale, so a 1080-pixel-wide frame is decoded at about 108
             // pixels.
-            withSound.thumbnail(0.1f);
-            withSound.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.thumbnail);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.thumbnail);
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {
             Glide.with(activity).load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.thumbnail);

@@ -58,10 +58,10 @@ public class SignalChatFragment extends Fragment {
             }
         });
         builder.setNegativeButton("No", (dialogInterface, i) -> dialogInterface.dismiss());
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
         if (weakReference.get() != null && !weakReference.get().isDestroyed()
                 && !weakReference.get().isFinishing()) {
-            create.show();
+            dialog.show();
         }
     }
 
@@ -146,11 +146,11 @@ public class SignalChatFragment extends Fragment {
             int lastDy = 0;
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 lastDy = dy;
 
-                // 1 is SCROLL_STATE_DRAGGING; visibility changes only while not being dragged.
-                if (1 != recyclerView.getScrollState()) {
+                // Visibility changes only while not being dragged.
+                if (RecyclerView.SCROLL_STATE_DRAGGING != recyclerView.getScrollState()) {
                     // A non-positive dy (scroll up or none) reveals the bar; a positive dy hides
                     // it.
                     if (lastDy <= 0) {

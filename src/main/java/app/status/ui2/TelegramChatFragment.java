@@ -60,10 +60,10 @@ public class TelegramChatFragment extends Fragment {
             }
         });
         builder.setNegativeButton("No", (dialogInterface, i) -> dialogInterface.dismiss());
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
         if (weakReference.get() != null && !weakReference.get().isDestroyed()
                 && !weakReference.get().isFinishing()) {
-            create.show();
+            dialog.show();
         }
     }
 
@@ -93,7 +93,6 @@ public class TelegramChatFragment extends Fragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        boolean all = false;
         // The group id of the menu item carries the row position, which deleteItem later uses as a
         // list index.
         final int id = menuItem.getGroupId();
@@ -102,12 +101,11 @@ public class TelegramChatFragment extends Fragment {
         // superclass untouched.
         switch (menuItem.getItemId()) {
             case 5: {
-                showDeleteDialog(id, all);
+                showDeleteDialog(id, false);
                 break;
             }
             case 6: {
-                all = true;
-                showDeleteDialog(id, all);
+                showDeleteDialog(id, true);
                 break;
             }
         }
@@ -153,12 +151,12 @@ public class TelegramChatFragment extends Fragment {
             int lastDy = 0;
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 lastDy = dy;
 
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so the bar toggles only on fling
-                // or programmatic scrolls, never while a finger is dragging.
-                if (1 != recyclerView.getScrollState()) {
+                // The bar toggles only on fling or programmatic scrolls, never while a finger is
+                // dragging.
+                if (RecyclerView.SCROLL_STATE_DRAGGING != recyclerView.getScrollState()) {
                     // A zero or upward delta shows the bar, and a downward delta hides it.
                     if (lastDy <= 0) {
                         if (actionBar != null && !actionBar.isShowing()) {

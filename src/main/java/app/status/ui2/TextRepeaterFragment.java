@@ -207,7 +207,7 @@ public class TextRepeaterFragment extends Fragment {
                 // Recomputed only when both fields have content; otherwise textSizeBytes and lines
                 // keep their earlier values.
                 if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(linesInput.getText())) {
-                    bytes = (s.toString().getBytes()).length;
+                    bytes = s.toString().getBytes().length;
                     lines = Long.parseLong(linesInput.getText().toString());
                     textSizeBytes = bytes * lines;
                     textSizeView.setText(getString(R.string.textsize).concat(AppUtils.formatFileSize(textSizeBytes)));
@@ -267,9 +267,8 @@ public class TextRepeaterFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        androidx.appcompat.app.AppCompatDialog dialog = faqDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (faqDialog != null) {
+            faqDialog.dismiss();
         }
     }
 

@@ -45,7 +45,7 @@ public class MsgDetailsActivity extends AppCompatActivity {
     private RecyclerView messageList;
     private MessageDetailsAdapter adapter;
     private LinearLayout backLayout, headerBar;
-    private NotificationDao database;
+    private NotificationDao dao;
 
     private LiveData<List<ChatMessage>> messagesLiveData;
     private String dbName;
@@ -55,7 +55,7 @@ public class MsgDetailsActivity extends AppCompatActivity {
 
 
         // Any name other than the three known databases leaves the header bar's colour unchanged.
-        switch ((dbName)) {
+        switch (dbName) {
             case "signal_database":
                 colorRes = R.color.colorBlue;
                 break;
@@ -63,7 +63,7 @@ public class MsgDetailsActivity extends AppCompatActivity {
             case "notification_database":
                 colorRes = R.color.colorGreen;
                 break;
-            case ("telegram_database"):
+            case "telegram_database":
                 colorRes = R.color.colorTelegram;
                 break;
             default:
@@ -196,19 +196,19 @@ public class MsgDetailsActivity extends AppCompatActivity {
 
         // The database is opened by name, so messages of different apps stay in separate stores
         // with the same DAO.
-        database = ChatDatabase.getDatabase(getApplication(), dbName).getNotificationDao();
+        dao = ChatDatabase.getDatabase(getApplication(), dbName).getNotificationDao();
 
-        messagesLiveData = database.getMessagesByUserName(profileName);
+        messagesLiveData = dao.getMessagesByUserName(profileName);
         // Runs on every change to the table, including deletes, so the list always mirrors the
         // stored messages.
-        messagesLiveData.observe(this, messageList1 -> {
+        messagesLiveData.observe(this, messages -> {
 
-            adapter.updateList(messageList1);
+            adapter.updateList(messages);
 
             // Jumps to the newest message only when there are more than two. With two or fewer,
             // the list stays at the top.
-            if (messageList1.size() > 2) {
-                messageList.scrollToPosition(messageList1.size() - 1);
+            if (messages.size() > 2) {
+                messageList.scrollToPosition(messages.size() - 1);
             }
         });
 

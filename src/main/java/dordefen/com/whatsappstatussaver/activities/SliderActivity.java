@@ -107,7 +107,7 @@ public class SliderActivity extends AppCompatActivity {
 
             // The saved flag makes SplashScreenActivity skip this walkthrough on later launches.
             case 5:
-                AppPreferences.setTncAccepted(true, (this));
+                AppPreferences.setTncAccepted(true, this);
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -265,20 +265,20 @@ public class SliderActivity extends AppCompatActivity {
     }
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            updateDots(i);
+        public void onPageSelected(int position) {
+            updateDots(position);
             // Keeps currentPage in sync with the pager, including after
             // setCurrentItem(++currentPage) calls.
-            currentPage = i;
+            currentPage = position;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
